@@ -1,0 +1,109 @@
+package com.lorvaria.http.func;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.lorvaria.http.model.Result;
+import com.lorvaria.http.utils.Utils;
+
+import io.reactivex.functions.Function;
+
+import java.io.IOException;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 自定义返回值json解析
+ */
+
+public class ResultFunc<T> implements Function<ResponseBody, Result<T>> {
+    protected Gson gson;
+    protected Type type;
+
+    /**
+     * Gson skips final, transient and static fields, and serializeNulls writes null fields out.
+     */
+    public ResultFunc(Type type) {
+        gson = new GsonBuilder()
+                .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
+                .serializeNulls()
+                .create();
+        this.type = type;
+    }
+
+    @Override
+    public Result<T> apply(ResponseBody responseBody) {
+        Result apiResult = new Result<T>();
+        // The code stays -1 unless the body carries a "code" key.
+        apiResult.setCode(-1);
+
+        if (type instanceof ParameterizedType) {
+            // Parameterized types return at once with code -1, without reading the body.
+            return apiResult;
+        }
+        String json;
+        try {
+            json = responseBody.string();
+            Class clazz = Utils.getClass(type,0);
+            if (clazz.equals(String.class)) {
+                if (parseApiResult(json, apiResult) != null) {
+                    // For String the data is the whole raw body, not just the "data" value.
+                    apiResult.setData(json);
+                } else {
+                    apiResult.setMsg("json is null");
+                }
+                return apiResult;
+            }else {
+                if (parseApiResult(json, apiResult) == null) {
+                    apiResult.setMsg("json is null");
+                    return apiResult;
+                }
+                if (apiResult.getData() != null){
+                    // The data holds the whole response object, so Gson maps the full JSON, not
+                    // only "data", onto clazz.
+                    apiResult.setData(gson.fromJson(apiResult.getData().toString(), clazz));
+                }else {
+                    apiResult.setMsg("ApiResult's data is null");
+                }
+               return apiResult;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            apiResult.setMsg(e.getMessage());
+        } catch (IOException e) {
+            e.printStackTrace();
+            apiResult.setMsg(e.getMessage());
+        }finally {
+           // Runs on every path after the ParameterizedType check.
+           responseBody.close();
+        }
+        return apiResult;
+    }
+
+    private Result parseApiResult(String json, final Result apiResult) throws JSONException {
+        // An empty body gives null, which callers turn into "json is null". A body that is not
+        // JSON throws JSONException, and its message becomes msg.
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        JSONObject jsonObject = new JSONObject(json);
+        if (jsonObject.has("code")) {
+            apiResult.setCode(jsonObject.getInt("code"));
+        }
+        if (jsonObject.has("data")) {
+            // Stores the whole object, not the value under "data".
+            apiResult.setData(jsonObject);
+        }
+        if (jsonObject.has("msg")) {
+            apiResult.setMsg(jsonObject.getString("msg"));
+        }
+        return apiResult;
+    }
+}
