@@ -7,6 +7,9 @@ import android.util.Log;
 
 import com.calrivik.log.adapter.DbAdapter;
 import com.calrivik.log.builder.BartonConfiguration;
+import com.calrivik.log.builder.ParamsBuilder;
+import com.calrivik.log.ebarton.EventType;
+import com.calrivik.log.logapi.IGASDK;
 import com.calrivik.log.logapi.ReportAPI;
 import com.calrivik.log.manager.TrackTaskManager;
 import com.calrivik.log.message.AnalyticsMessages;
@@ -27,7 +30,7 @@ import org.json.JSONObject;
  * Keeps one instance per application context. Until init has run, getInstance hands out an empty
  * implementation instead.
  */
-public class BartonLogAPI {
+public class BartonLogAPI implements IGASDK {
 
     private static String TAG = "BartonLogApi.Log";
 
@@ -246,11 +249,22 @@ public class BartonLogAPI {
 
 
     /**
-     * Static, so one user id is shared by every instance and every later event. The default is
-     * "0".
+     * The user id is static, so one user id is shared by every instance and every later event. The
+     * default is "0".
      */
-    public static void setUserId(String userID) {
+    public void setUserId(String userID) {
         mUserId = userID;
+    }
+
+    /**
+     * Queues one event with its params through a new ReportAPI.
+     */
+    public void track(EventType eventType, String eventName, ParamsBuilder paramsBuilder) {
+        ReportAPI reportAPI = reportJson();
+        for (Map.Entry<String, String> param : paramsBuilder.getParams().entrySet()) {
+            reportAPI.withParams(param.getKey(), param.getValue());
+        }
+        reportAPI.track(eventType, eventName);
     }
 
     public String getUserId() {

@@ -62,8 +62,8 @@ public class ReportAPI {
             lib.put("lib_version", SDK_VERSION);
             lib.put("lib_trackback", stringBuilder);
 
-            // These are the configuration's own objects and are written in place. event_time and
-            // type are overwritten for every event.
+            // The configuration hands out new copies of its objects for each event. event_time and
+            // type are set for every event.
             JSONObject baseFieldJson = BartonLogAPI.getInstance().getBartonInitConfig().getBaseFieldJson();
             JSONObject propertiesJson = BartonLogAPI.getInstance().getBartonInitConfig().getPropertiesJson();
             JSONObject libJson = BartonLogAPI.getInstance().getBartonInitConfig().getLibJson();

@@ -84,7 +84,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import velnedor.org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * 数据收集类
@@ -871,6 +871,13 @@ public class MIDBaseDataCollector {
 
 	public MIDBaseExtendListener getBaseExtendListener() {
 		return mMIDBaseExtendListener;
+	}
+
+	// Last AppsFlyer deep link (click event JSON), also kept in SP midbase_sp_appsflyer_deeplinkobj_Key.
+	private String appsflyer_deeplinkobj;
+
+	public void setAppsflyer_deeplinkobj(String deeplinkobj) {
+		this.appsflyer_deeplinkobj = deeplinkobj;
 	}
 
 	public MIDPropInfo getMIDPropInfo(String propId) {

@@ -363,6 +363,7 @@ public class MIDBaseSDK {
 
 		Logs.i("MIDBaseSDKLog", "  基础数据设置完毕，启动崩溃日志上传&检查服务   ");
 		MIDShareLoginChannelsManage.getInstance().init(MIDBaseDataCollector.getInstance().getmActivity());
+		MIDVerificationChannelsManage.getInstance().init(MIDBaseDataCollector.getInstance().getmActivity());
 		Logs.i("MIDBaseSDKLog", "  基础数据设置完毕， 发送检查日志  ");
 		//公共推送-sdk
 		MIDPushChannelsManage.getInstance().init(MIDBaseDataCollector.getInstance().getmActivity());
@@ -371,7 +372,7 @@ public class MIDBaseSDK {
 		MIDBaseDataCollector.getInstance().sendAnalyticsSystemVison();
 
 		// Channel init and the network init request run only until each has succeeded once. Later
-		// init calls skip them and redo only the local setup.
+		// init calls skip them, redo only the local setup and answer the game at once.
 		if(!MIDBaseDataCollector.getInstance().isChannelsInitSuccess)
 		{
 			MIDChannelsManage.getInstance().init();
@@ -383,6 +384,7 @@ public class MIDBaseSDK {
 		{
 			MIDBaseDataCollector.getInstance().getMIDInitNet().startInit(MIDInitNet.INIT_NET_INIT);
 		}
+		MIDBaseUnionCallBack.InitSuccess();
 
 		if(useCheckLog)
 		{
@@ -3132,15 +3134,13 @@ public class MIDBaseSDK {
 			Logs.i("MIDBaseSDKLog", " MIDBaseSDKSpecifyBindData arg:" + data);
 			try{
 				JSONObject jo = new JSONObject(data);
-				// Success needs outer status "0" and inner status "1". An inner failure passes on
-				// the inner errorDesc, and every other failure uses the generic bind-fail text.
+				// Success needs outer status "0" and inner status "1"; the channel has already told
+				// the game of a success. An inner failure passes on the inner errorDesc, and every
+				// other failure uses the generic bind-fail text.
 				if("0".equals(jo.getString("status"))){
 					String data1 = jo.getString("data");
 					JSONObject bindJO = new JSONObject(data1);
-					if("1".equals(bindJO.getString("status"))){
-						MIDBaseUnionCallBack.AccountBindListener(true, 1, userTII);
-					}
-					else{
+					if(!"1".equals(bindJO.getString("status"))){
 						MIDBaseUnionCallBack.AccountBindListener(false, 0, bindJO.getString("errorDesc"));
 					}
 				}

@@ -236,8 +236,6 @@ public class MIDPayEntry {
                             }
                             MIDBaseUnionCallBack.PaymentFail(102,"",product.getProductId());
                         }
-                        // Clears the shared isIsExecutePay flag once the response has been routed.
-                        MIDBaseDataCollector.isIsExecutePay = false;
                     }
                 }, Lv,LvVip);
 

@@ -200,7 +200,7 @@ public class MIDInitDataLocalInfo implements Serializable {
 
         // Runs before the config file is opened, so the platform id is copied from shared
         // preferences even when the file is missing or fails to parse.
-        MIDInitDataNetInfo initDataNetinfo = MIDBaseDataCollector.getInstance().getNetInitData();
+        MIDInitDataInfo initDataNetinfo = MIDBaseDataCollector.getInstance().getNetInitData();
         initDataNetinfo.setmPlatformid((String) MIDSDKSPUtil.get(MIDBaseDataCollector.getInstance().getmActivity(),"midbase_sp_SDKPlatFormID",""));
 
         Properties p = new Properties();

@@ -294,7 +294,7 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
   }
 
   /**
-   * Writes logcat to "<dir>native-<ms>.log" and a JSON record to the same name ending ".txt", for
+   * Writes logcat to "<dir>/native-<ms>.log" and a JSON record to the same name ending ".txt", for
    * example "native-123.log" and "native-123.txt". The record lets CheackNativelog resend the
    * crash later. After an upload that returns 200, both files are deleted. The whole body is
    * caught so nothing escapes into the crash path.
@@ -314,7 +314,7 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
         if (!file.exists()) {
           file.mkdirs();
         }
-        nativeFilePath = savePath + "native-" + currentTime + ".log";
+        nativeFilePath = savePath + File.separator + "native-" + currentTime + ".log";
       }
       getLogcatInfo(nativeFilePath);
       saveLocalNativefile(

@@ -92,7 +92,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import velnedor.org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 public class MIDJsWebviewBase extends Dialog {
     protected Activity mActivity;
@@ -295,7 +295,7 @@ public class MIDJsWebviewBase extends Dialog {
 
         // 4.1+
         @Override
-        protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             Logs.i("MIDBaseSDKLog", " onShowFileChooser openFileChooser For4.2 acceptType:" + acceptType);
             openFilerChooser(uploadMsg);
         }

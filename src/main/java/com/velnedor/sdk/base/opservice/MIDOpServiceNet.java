@@ -200,6 +200,7 @@ public class MIDOpServiceNet extends MIDHttpBase {
 
 			conn.setReadTimeout(30 * 1000); // 读取超时时间
 			conn.setDoInput(true);// 允许输入
+			conn.setDoOutput(true);
 			conn.setUseCaches(false);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("connection", "keep-alive");

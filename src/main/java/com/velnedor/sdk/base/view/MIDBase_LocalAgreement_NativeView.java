@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.velnedor.sdk.base.MIDBaseDataCollector;
+import com.velnedor.sdk.base.MIDBaseUnionCallBack;
 import com.velnedor.sdk.base.floatview.MIDBaseFloatManager;
 import com.velnedor.sdk.base.jswebview.MIDSpecifyingWebView;
 import com.velnedor.sdk.base.utils.MIDSDKSPUtil;
@@ -127,9 +128,11 @@ public class MIDBase_LocalAgreement_NativeView extends Dialog {
                 "midbase_sp_localInitagreement_agreen", true);
         MIDSDKSPUtil.put(MIDBaseDataCollector.getInstance().getmActivity(),
                 "sp_agreement_version_Key", "-1");
-        // Only the accept flag and version "-1" are saved here. This method does not dismiss the
-        // dialog itself.
+        // Only the accept flag and version "-1" are saved here; the game's agreement listener hears
+        // the acceptance and the dialog closes.
+        MIDBaseUnionCallBack.AgreementListener(false, true, null);
         mOnClickListener_Agreement.onClickConfirm(true);
+        dismiss();
     };
 
     public void show_view(OnClickListener_Agreement mOnClickListener_Agreement){

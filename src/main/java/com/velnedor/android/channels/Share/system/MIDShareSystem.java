@@ -55,12 +55,12 @@ public class MIDShareSystem extends MIDBaseShareLogin {
 
     @Override
     public void MIDBaseSendShareTask(int channelid, String channelsType, MIDShareParams ShareParams, MIDShareCallback MIDShareCallback) {
-
+        MIDBaseSendShare(channelid, ShareParams, MIDShareCallback);
     }
 
     @Override
     public void MIDBaseSendShareTask(String ShareChannelsNameTag, MIDShareParams ShareParams, MIDShareCallback MIDShareCallback) {
-
+        MIDBaseSendShare(8, ShareParams, MIDShareCallback);
     }
 
 

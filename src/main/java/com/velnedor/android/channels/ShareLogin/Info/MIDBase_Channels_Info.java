@@ -7,11 +7,11 @@ public class MIDBase_Channels_Info {
     public static final String PUSHBASE_VER = "50009.001"; // base  为 sdkid+递增的版本表示 如 50009.010
 
     // 必须于 类名字，包名 一致
-    private static final String ClassName = "MIDBaseManage";
+    private static final String ClassName = "MIDShareSystem";
     /**
      * Renaming or moving the class named by these strings requires changing them together.
      */
-    private static final String PackageName = "com.velnedor.android.channels.ShareLogin";
+    private static final String PackageName = "com.velnedor.android.channels.Share.system";
     public String getClassName(){
         return ClassName;
     }

@@ -2,12 +2,12 @@ package com.velnedor.sdk.base.Pay.Official;
 
 import android.content.Context;
 
-import com.midgame.okhttp3.Call;
-import com.midgame.okhttp3.Callback;
-import com.midgame.okhttp3.Headers;
-import com.midgame.okhttp3.OkHttpClient;
-import com.midgame.okhttp3.Request;
-import com.midgame.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.velnedor.sdk.base.MIDBaseDataCollector;
 import com.velnedor.sdk.base.net.MIDHttpBase;
 import com.velnedor.sdk.base.utils.MIDSDKUtils;
@@ -101,7 +101,7 @@ public class MIDOfficialPayWXpayH5Net extends MIDHttpBase
                     .headers(Headers.of(headerMap))
                     .get()
                     .build();
-            okHttpClient.newCall(request).enqueue(new Callback() {
+            mOkHttpGETClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     mCallback.Fail(106, MIDRhelperUtil.getString(mContext, "midbase_tip_prasecharginfoerror"));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.velnedor.sdk.base.MIDBaseDataCollector;
+import com.velnedor.sdk.base.bean.MIDUserInfo;
 import com.velnedor.sdk.base.statistics.MIDStatisticsEntry;
 import com.velnedor.sdk.base.utils.MIDSDKUtils;
 import com.velnedor.sdk.base.view.MIDLoading;
@@ -81,7 +82,7 @@ public class MIDBaseLoginByAccessToken extends MIDBaseAccountNet {
 				cjson.getJSONObject("data");
 				MIDBaseDataCollector.getInstance().getUserInfo().praseToBaseInfo_Server(cjson);
 				// 设置用户是否是密时空账号
-				MIDBaseDataCollector.getInstance().getUserInfo().setUserIsMIDSDKUser(1);
+				MIDBaseDataCollector.getInstance().getUserInfo().setUserIsMIDSDKUser(MIDUserInfo.USER_Flag_IS_MIDSDKUser);
 				if ("1".equals(MIDBaseDataCollector.getInstance().getUserInfo().getFirstLoginStatus())) {
 					// 新用户----注册成功
 					MIDStatisticsEntry.getInstance().sendAccountRegister();

@@ -11,6 +11,7 @@ import com.velnedor.sdk.base.account.net.MIDBaseAccountNet;
 import com.velnedor.sdk.base.account.net.MIDBaseAccountNetLogin;
 import com.velnedor.sdk.base.account.net.MIDBaseAccountNetLoginQuick;
 import com.velnedor.sdk.base.account.net.MIDBaseLoginByAccessToken;
+import com.velnedor.sdk.base.account.prompt.MIDPromptWebview;
 import com.velnedor.sdk.base.bean.MIDUserInfo;
 import com.velnedor.sdk.base.bean.MIDUserInfoDatabase;
 import com.velnedor.sdk.base.floatview.MIDBaseFloatManager;
@@ -80,6 +81,8 @@ public class MIDAccountLogin {
 
 			if (MIDBaseDataCollector.getInstance().getUserInfo().IsActivate()) {
 				//未激活，走cdk提示
+				MIDPromptWebview.ISPromptPostFlow = MIDPromptWebview.CallBack_Type_Login;
+				MIDBaseDataCollector.getInstance().setmRenturnLoginUserInfo(mData.toString());
 				MIDAccountLoginWebview.getInstance(mContext).show_webview_login(MIDBaseDataCollector.getInstance().getNetInitData().getCdkPromptUrl(), null);
 				return;
 			} else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserBindPhoneisNeed() == 1) {
@@ -115,7 +118,7 @@ public class MIDAccountLogin {
 
 			CloseLoading();
 
-			HashMap<String, String> contentMap = new HashMap<String, String>();
+			HashMap<String, Object> contentMap = new HashMap<String, Object>();
 			contentMap.put("detail", " code: " + Code + " msg:" + msg);
 			MIDBaseSDK.getInstance(MIDBaseDataCollector.getInstance().getmActivity()).MIDBaseSDKSendGameInfoLog("31","sdkclient_USERLOGIN_FAIL", contentMap);
 
@@ -202,6 +205,8 @@ public class MIDAccountLogin {
 			if (MIDBaseDataCollector.getInstance().getUserInfo().IsActivate()) {
 				Logs.i("MIDBaseSDKLog","getUserInfo().IsActivate == true");
 				//未激活，走cdk提示
+				MIDPromptWebview.ISPromptPostFlow = MIDPromptWebview.CallBack_Type_Login;
+				MIDBaseDataCollector.getInstance().setmRenturnLoginUserInfo(mData.toString());
 				MIDAccountLoginWebview.getInstance(mContext).show_webview_login(MIDBaseDataCollector.getInstance().getNetInitData().getCdkPromptUrl());
 				return;
 			} else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserBindPhoneisNeed() == 1) {
@@ -239,7 +244,7 @@ public class MIDAccountLogin {
 
 			CloseLoading();
 
-			HashMap<String, String> contentMap = new HashMap<String, String>();
+			HashMap<String, Object> contentMap = new HashMap<String, Object>();
 			contentMap.put("detail", " code: " + Code + " msg:" + msg);
 			MIDBaseSDK.getInstance(MIDBaseDataCollector.getInstance().getmActivity()).MIDBaseSDKSendGameInfoLog("31","sdkclient_USERLOGIN_FAIL", contentMap);
 
@@ -269,7 +274,7 @@ public class MIDAccountLogin {
 
 			CloseLoading();
 
-			HashMap<String, String> contentMap = new HashMap<String, String>();
+			HashMap<String, Object> contentMap = new HashMap<String, Object>();
 			contentMap.put("detail", " code: " + Code + " msg:" + msg);
 			MIDBaseSDK.getInstance(MIDBaseDataCollector.getInstance().getmActivity()).MIDBaseSDKSendGameInfoLog("31","sdkclient_USERLOGIN_FAIL", contentMap);
 
@@ -356,6 +361,8 @@ public class MIDAccountLogin {
 
 			if (MIDBaseDataCollector.getInstance().getUserInfo().IsActivate()) {
 				//未激活，走cdk提示
+				MIDPromptWebview.ISPromptPostFlow = MIDPromptWebview.CallBack_Type_Login;
+				MIDBaseDataCollector.getInstance().setmRenturnLoginUserInfo(mData.toString());
 				MIDAccountLoginWebview.getInstance(mContext).show_webview_login(MIDBaseDataCollector.getInstance().getNetInitData().getCdkPromptUrl(), null);
 				return;
 			} else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserBindPhoneisNeed() == 1) {

@@ -43,6 +43,7 @@ public class MIDAccountLoginWebview extends MIDAccountWebview {
 
     public MIDAccountLoginWebview(Context context, int theme) {
         super(context, theme);
+        mContext = context;
     }
 
     private static MIDAccountLoginWebview instance;

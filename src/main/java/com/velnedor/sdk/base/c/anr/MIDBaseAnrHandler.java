@@ -253,8 +253,7 @@ public class MIDBaseAnrHandler {
                     if (!d.exists()) {
                         d.mkdirs();
                     }
-                    // The name is appended directly, so getAnrPath must end with a path separator.
-                    File f = new File(ANRFilePath + row);
+                    File f = new File(ANRFilePath, row);
                     if (!f.exists()) {
                         f.createNewFile();
                     }

@@ -1,0 +1,10 @@
+package com.velnedor.sdk.base.Listener;
+
+/****
+ * Forum page opened / closed.
+ **/
+public interface MIDBaseForumListener {
+	void onOpenForumListener();
+
+	void onCloseForumListener();
+}

@@ -1,0 +1,7 @@
+package com.velnedor.sdk.base.bean;
+
+/**
+ * Channel authentication data kept by MIDBaseDataCollector.
+ */
+public class MIDChanelsAuthentiInfo {
+}

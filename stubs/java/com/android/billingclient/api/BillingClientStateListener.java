@@ -1,0 +1,6 @@
+// Stand-in for Play Billing's BillingClientStateListener (see BillingClient stand-in).
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult); void onBillingServiceDisconnected();
+}
