@@ -8,7 +8,6 @@
 #include <jni.h>
 #include <arpa/inet.h>
 #include <errno.h>
-#include <linux/errqueue.h>
 #include <netdb.h>
 #include <netinet/in.h>
 #include <netinet/ip_icmp.h>
@@ -16,18 +15,12 @@
 #include <stdio.h>
 #include <string.h>
 #include <sys/socket.h>
-#include <time.h>
 #include <unistd.h>
+#include "midprobe.h"
 
 #define PING_COUNT 4
 #define PING_TIMEOUT_MS 1000
 #define PING_UDP_PORT 33533
-
-static double ping_now_ms(void) {
-    struct timespec ts;
-    clock_gettime(CLOCK_MONOTONIC, &ts);
-    return ts.tv_sec * 1000.0 + ts.tv_nsec / 1000000.0;
-}
 
 /* "http://host:port/path" or "host" -> "host". */
 static void ping_host_of(const char *url, char *host, size_t len) {
@@ -48,20 +41,20 @@ static double ping_icmp(const struct sockaddr_in *dst, int seq) {
     memset(&req, 0, sizeof(req));
     req.type = ICMP_ECHO;
     req.un.echo.sequence = htons(seq);
-    double start = ping_now_ms();
+    double start = midprobe_now_ms();
     if (sendto(fd, &req, sizeof(req), 0, (const struct sockaddr *) dst, sizeof(*dst)) < 0) {
         close(fd);
         return -1;
     }
     for (;;) {
-        int left = PING_TIMEOUT_MS - (int) (ping_now_ms() - start);
+        int left = PING_TIMEOUT_MS - (int) (midprobe_now_ms() - start);
         struct pollfd pfd = {fd, POLLIN, 0};
         if (left <= 0 || poll(&pfd, 1, left) <= 0) break;
         struct icmphdr rep;
         if (recv(fd, &rep, sizeof(rep), 0) >= (ssize_t) sizeof(rep)
                 && rep.type == ICMP_ECHOREPLY && ntohs(rep.un.echo.sequence) == seq) {
             close(fd);
-            return ping_now_ms() - start;
+            return midprobe_now_ms() - start;
         }
     }
     close(fd);
@@ -72,51 +65,9 @@ static double ping_icmp(const struct sockaddr_in *dst, int seq) {
 static double ping_udp(const struct sockaddr_in *dst, int seq) {
     struct sockaddr_in to = *dst;
     to.sin_port = htons(PING_UDP_PORT + seq);
-    int fd = socket(AF_INET, SOCK_DGRAM, 0);
-    if (fd < 0) return -1;
-    int on = 1;
-    setsockopt(fd, SOL_IP, IP_RECVERR, &on, sizeof(on));
-    double start = ping_now_ms();
-    if (sendto(fd, "MIDPING", 7, 0, (struct sockaddr *) &to, sizeof(to)) < 0) {
-        close(fd);
-        return -1;
-    }
-    for (;;) {
-        int left = PING_TIMEOUT_MS - (int) (ping_now_ms() - start);
-        struct pollfd pfd = {fd, POLLIN | POLLERR, 0};
-        if (left <= 0 || poll(&pfd, 1, left) <= 0) break;
-        double rtt = ping_now_ms() - start;
-        char data[64], control[512];
-        struct sockaddr_in from;
-        struct iovec iov = {data, sizeof(data)};
-        struct msghdr msg;
-        memset(&msg, 0, sizeof(msg));
-        msg.msg_name = &from;
-        msg.msg_namelen = sizeof(from);
-        msg.msg_iov = &iov;
-        msg.msg_iovlen = 1;
-        msg.msg_control = control;
-        msg.msg_controllen = sizeof(control);
-        if (recvmsg(fd, &msg, MSG_ERRQUEUE) >= 0) {
-            struct cmsghdr *c;
-            for (c = CMSG_FIRSTHDR(&msg); c != NULL; c = CMSG_NXTHDR(&msg, c)) {
-                if (c->cmsg_level != SOL_IP || c->cmsg_type != IP_RECVERR) continue;
-                struct sock_extended_err *ee = (struct sock_extended_err *) CMSG_DATA(c);
-                struct sockaddr_in *by = (struct sockaddr_in *) SO_EE_OFFENDER(ee);
-                if (ee->ee_origin == SO_EE_ORIGIN_ICMP && by->sin_addr.s_addr == dst->sin_addr.s_addr) {
-                    close(fd);
-                    return rtt;
-                }
-            }
-            continue;
-        }
-        if (recv(fd, data, sizeof(data), MSG_DONTWAIT) >= 0) {
-            close(fd);
-            return rtt;
-        }
-    }
-    close(fd);
-    return -1;
+    struct midprobe_answer a;
+    if (midprobe_udp(&to, 0, "MIDPING", PING_TIMEOUT_MS, &dst->sin_addr, &a) != 0 || a.kind == MIDPROBE_NONE) return -1;
+    return a.rtt;
 }
 
 JNIEXPORT jstring JNICALL

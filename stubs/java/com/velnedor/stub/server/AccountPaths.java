@@ -83,119 +83,70 @@ public final class AccountPaths {
         synchronized (STORES) {
             STORES.put(server, store);
         }
-        server.handle(LOGIN_SPEED, new MIDServerStub.Handler() {
-            @Override
-            public Object handle(MIDServerStub.Request request) throws Exception {
-                JSONObject body = request.json();
-                if (!server.isSession(body.optString("sessionId"))) {
-                    return expired();
-                }
-                String deviceId = body.optString("deviceId");
-                if (deviceId.isEmpty()) {
-                    return MIDServerStub.fail("50110002", "device id missing");
-                }
-                User u = store.find("device:" + deviceId);
-                if (u == null) {
-                    u = store.create("device:" + deviceId, "speedy", null);
-                }
-                return login(store, u);
+        sessionPath(server, LOGIN_SPEED, body -> {
+            String deviceId = body.optString("deviceId");
+            if (deviceId.isEmpty()) {
+                return MIDServerStub.fail("50110002", "device id missing");
             }
-        });
-        server.handle(LOGIN_ACCOUNT, new MIDServerStub.Handler() {
-            @Override
-            public Object handle(MIDServerStub.Request request) throws Exception {
-                JSONObject body = request.json();
-                if (!server.isSession(body.optString("sessionId"))) {
-                    return expired();
-                }
-                User u = store.find("name:" + body.optString("loginName"));
-                if (u == null || !u.pwdSha1.equalsIgnoreCase(body.optString("userPwd"))) {
-                    return MIDServerStub.fail("50110001", "wrong account or password");
-                }
-                return login(store, u);
+            User u = store.find("device:" + deviceId);
+            if (u == null) {
+                u = store.create("device:" + deviceId, "speedy", null);
             }
+            return login(store, u);
         });
-        server.handle(LOGIN_TOKEN, new MIDServerStub.Handler() {
-            @Override
-            public Object handle(MIDServerStub.Request request) throws Exception {
-                JSONObject body = request.json();
-                if (!server.isSession(body.optString("sessionId"))) {
-                    return expired();
-                }
-                User u = store.find("token:" + body.optString("accessToken"));
-                if (u == null) {
-                    return MIDServerStub.fail("50110003", "login expired, please log in again");
-                }
-                return login(store, u);
+        sessionPath(server, LOGIN_ACCOUNT, body -> {
+            User u = store.find("name:" + body.optString("loginName"));
+            if (u == null || !u.pwdSha1.equalsIgnoreCase(body.optString("userPwd"))) {
+                return MIDServerStub.fail("50110001", "wrong account or password");
             }
+            return login(store, u);
         });
-        server.handle(LOGIN_THIRD, new MIDServerStub.Handler() {
-            @Override
-            public Object handle(MIDServerStub.Request request) throws Exception {
-                JSONObject body = request.json();
-                if (!server.isSession(body.optString("sessionId"))) {
-                    return expired();
-                }
-                String platform = body.optString("userPlatformId");
-                JSONObject params = body.optJSONObject("sdkParams");
-                String who = params == null ? "" : params.optString("Id", params.optString("Uid", params.optString("userId", params.optString("idToken"))));
-                if (platform.isEmpty() || who.isEmpty()) {
-                    return MIDServerStub.fail("50110004", "third-party sign-in data missing");
-                }
-                User u = store.find("third:" + platform + ":" + who);
-                if (u == null) {
-                    u = store.create("third:" + platform + ":" + who, "third", null);
-                    u.bindChannelIds.put(platform);
-                }
-                JSONObject reply = login(store, u);
-                if (reply.has("data")) {
-                    reply.getJSONObject("data").put("userPlatformId", platform);
-                }
-                return reply;
+        sessionPath(server, LOGIN_TOKEN, body -> {
+            User u = store.find("token:" + body.optString("accessToken"));
+            if (u == null) {
+                return MIDServerStub.fail("50110003", "login expired, please log in again");
             }
+            return login(store, u);
         });
-        server.handle(HEARTBEAT, new MIDServerStub.Handler() {
-            @Override
-            public Object handle(MIDServerStub.Request request) throws Exception {
-                JSONObject body = request.json();
-                if (!server.isSession(body.optString("sessionId"))) {
-                    return expired();
-                }
-                if (!store.byId.containsKey(body.optString("userId"))) {
-                    return MIDServerStub.fail("50110005", "unknown user");
-                }
-                return MIDServerStub.ok(null);
+        sessionPath(server, LOGIN_THIRD, body -> {
+            String platform = body.optString("userPlatformId");
+            JSONObject params = body.optJSONObject("sdkParams");
+            String who = params == null ? "" : params.optString("Id", params.optString("Uid", params.optString("userId", params.optString("idToken"))));
+            if (platform.isEmpty() || who.isEmpty()) {
+                return MIDServerStub.fail("50110004", "third-party sign-in data missing");
             }
-        });
-        server.handle(EVENT, new MIDServerStub.Handler() {
-            @Override
-            public Object handle(MIDServerStub.Request request) throws Exception {
-                JSONObject body = request.json();
-                if (!server.isSession(body.optString("sessionId"))) {
-                    return expired();
-                }
-                if (!store.byId.containsKey(body.optString("userId")) || body.optString("event").isEmpty()) {
-                    return MIDServerStub.fail("50110005", "unknown user or event");
-                }
-                return MIDServerStub.ok(null);
-            }
-        });
-        server.handle(BIND_THIRD, new MIDServerStub.Handler() {
-            @Override
-            public Object handle(MIDServerStub.Request request) throws Exception {
-                JSONObject body = request.json();
-                if (!server.isSession(body.optString("sessionId"))) {
-                    return expired();
-                }
-                User u = store.byId.get(body.optString("userId"));
-                String platform = body.optString("userPlatformId");
-                if (u == null || platform.isEmpty()) {
-                    return MIDServerStub.fail("50110006", "nothing to bind");
-                }
+            User u = store.find("third:" + platform + ":" + who);
+            if (u == null) {
+                u = store.create("third:" + platform + ":" + who, "third", null);
                 u.bindChannelIds.put(platform);
-                u.loginType = "common";
-                return MIDServerStub.ok(userData(u, false));
             }
+            JSONObject reply = login(store, u);
+            if (reply.has("data")) {
+                reply.getJSONObject("data").put("userPlatformId", platform);
+            }
+            return reply;
+        });
+        sessionPath(server, HEARTBEAT, body -> {
+            if (!store.byId.containsKey(body.optString("userId"))) {
+                return MIDServerStub.fail("50110005", "unknown user");
+            }
+            return MIDServerStub.ok(null);
+        });
+        sessionPath(server, EVENT, body -> {
+            if (!store.byId.containsKey(body.optString("userId")) || body.optString("event").isEmpty()) {
+                return MIDServerStub.fail("50110005", "unknown user or event");
+            }
+            return MIDServerStub.ok(null);
+        });
+        sessionPath(server, BIND_THIRD, body -> {
+            User u = store.byId.get(body.optString("userId"));
+            String platform = body.optString("userPlatformId");
+            if (u == null || platform.isEmpty()) {
+                return MIDServerStub.fail("50110006", "nothing to bind");
+            }
+            u.bindChannelIds.put(platform);
+            u.loginType = "common";
+            return MIDServerStub.ok(userData(u, false));
         });
         MIDServerStub.Handler page = new MIDServerStub.Handler() {
             @Override
@@ -297,6 +248,22 @@ public final class AccountPaths {
             data.put("identityAuth", new JSONObject().put("idNum", u.idNum).put("realName", u.realName));
         }
         return data;
+    }
+
+    /** What a session path answers to a request body whose session is known. */
+    private interface SessionAnswer {
+        Object answer(JSONObject body) throws Exception;
+    }
+
+    /** Adds a path that answers HTTP 401 unless the body's session is known, else as given. */
+    private static void sessionPath(final MIDServerStub server, String path, final SessionAnswer answer) {
+        server.handle(path, request -> {
+            JSONObject body = request.json();
+            if (!server.isSession(body.optString("sessionId"))) {
+                return expired();
+            }
+            return answer.answer(body);
+        });
     }
 
     private static MIDServerStub.Reply expired() {
