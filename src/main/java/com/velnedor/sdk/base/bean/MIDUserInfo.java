@@ -17,8 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Plain Serializable bean for one account. deepclone relies on Java serialization of all its
- * fields.
+ * Plain Serializable bean for one account. deepclone relies on Java serialization of its fields;
+ * the bound channel ids are written as JSON text.
  */
 public class MIDUserInfo implements Serializable {
 
@@ -99,7 +99,7 @@ public class MIDUserInfo implements Serializable {
     private String isSpeedyUser; //是否是境外用户"0"-不是境外用户，"1"-是境外用户
     private long firstLoginTime; //第一次登录的时间戳
     private String speedyLoginforceBindUIShowSwitch;//策略命中前提下，是否显示邮箱绑定界面，"0"-不显示，"1"显示
-    private JSONArray userBindPlatformId;//可以绑定的渠道id
+    private transient JSONArray userBindPlatformId;//可以绑定的渠道id
     private String userThirdType;
     private String userReturnJson; //原始数据，用于保留一些未映射上的数据
     private String hasUserPassword;//是否设置过密码
@@ -919,6 +919,22 @@ public class MIDUserInfo implements Serializable {
             e.printStackTrace();
         }
         return userInfo;
+    }
+
+    // JSONArray is not Serializable: the bound channel ids travel as their JSON text.
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(userBindPlatformId == null ? null : userBindPlatformId.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String ids = (String) in.readObject();
+        try {
+            userBindPlatformId = ids == null ? null : new JSONArray(ids);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     public JSONArray getUserBindPlatformId() {

@@ -301,6 +301,7 @@ public class AccountJobsTest {
 
     @Test
     public void cloudGameLoginUsesTheSavedPasswordAccount() throws Exception {
+        String player = login();
         String name = "cloud" + System.nanoTime();
         String uid = AccountPaths.addAccount(server, name, "pw123");
         MIDUserInfo saved = new MIDUserInfo();
@@ -309,6 +310,7 @@ public class AccountJobsTest {
         saved.setUserPwd("pw123");
         saved.setUserLoginType("common");
         saved.setUserType(0);
+        saved.setUserLoginTime(String.valueOf(Long.MAX_VALUE)); // the newest, so the cloud login takes it
         MIDUserInfoDatabase.save(game, saved);
         final List<String> answers = new ArrayList<>();
         MIDBaseResetConfigLoginListener cloud = new MIDBaseResetConfigLoginListener() {
@@ -322,6 +324,8 @@ public class AccountJobsTest {
         assertEquals("ok " + uid, answers.get(0));
         assertEquals(sha1("pw123"), server.last(AccountPaths.LOGIN_ACCOUNT).json().getString("userPwd"));
         sdk.MIDBaseSDKCloudGameExit();
+        // the player logged in before the cloud game is back
+        assertEquals(player, MIDBaseDataCollector.getInstance().getUserInfo().getUserID());
 
         sdk.MIDBaseSDKResetConfigLogin("g1", "not a secret", cloud);
         await(() -> answers.size() == 2);
