@@ -304,21 +304,10 @@ public class AccountJobsTest {
         String player = login();
         String name = "cloud" + System.nanoTime();
         String uid = AccountPaths.addAccount(server, name, "pw123");
-        MIDUserInfo saved = new MIDUserInfo();
-        saved.setUserID(uid);
-        saved.setUserName(name);
-        saved.setUserPwd("pw123");
-        saved.setUserLoginType("common");
-        saved.setUserType(0);
-        saved.setUserLoginTime(String.valueOf(Long.MAX_VALUE)); // the newest, so the cloud login takes it
-        MIDUserInfoDatabase.save(game, saved);
+        savePasswordAccount(uid, name, "pw123");
         final List<String> answers = new ArrayList<>();
-        MIDBaseResetConfigLoginListener cloud = new MIDBaseResetConfigLoginListener() {
-            public void LoginSuccess(String token, String id, MIDGameUserData data) { answers.add("ok " + id); }
-            public void LoginFail(int code) { answers.add("fail " + code); }
-        };
-        String secret = MIDSDKUtils.EncryptToDESFromKey(new JSONObject().put("serviceId", "10000801").put("channelId", "1001")
-                .put("opid", "1").put("deviceGroupId", "2").put("localeId", "1").toString());
+        MIDBaseResetConfigLoginListener cloud = cloudListener(answers);
+        String secret = cloudSecret();
         sdk.MIDBaseSDKResetConfigLogin("g1", secret, cloud);
         await(() -> !answers.isEmpty());
         assertEquals("ok " + uid, answers.get(0));
@@ -353,19 +342,10 @@ public class AccountJobsTest {
     public void refusedPasswordAndEmptyPasswordFailTheCloudLogin() throws Exception {
         String name = "pw" + System.nanoTime();
         String uid = AccountPaths.addAccount(server, name, "right");
-        MIDUserInfo saved = new MIDUserInfo();
-        saved.setUserID(uid);
-        saved.setUserName(name);
-        saved.setUserPwd("wrong");
-        saved.setUserLoginType("common");
-        MIDUserInfoDatabase.save(game, saved);
+        MIDUserInfo saved = savePasswordAccount(uid, name, "wrong");
         final List<String> answers = new ArrayList<>();
-        MIDBaseResetConfigLoginListener cloud = new MIDBaseResetConfigLoginListener() {
-            public void LoginSuccess(String token, String id, MIDGameUserData data) { answers.add("ok " + id); }
-            public void LoginFail(int code) { answers.add("fail " + code); }
-        };
-        String secret = MIDSDKUtils.EncryptToDESFromKey(new JSONObject().put("serviceId", "10000801").put("channelId", "1001")
-                .put("opid", "1").put("deviceGroupId", "2").put("localeId", "1").toString());
+        MIDBaseResetConfigLoginListener cloud = cloudListener(answers);
+        String secret = cloudSecret();
         sdk.MIDBaseSDKResetConfigLogin("g1", secret, cloud);
         await(() -> !answers.isEmpty());
         assertEquals("fail 12", answers.get(0));
@@ -421,6 +401,32 @@ public class AccountJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** A saved password account, the newest in the device's list, which a cloud login takes. */
+    private MIDUserInfo savePasswordAccount(String uid, String name, String pwd) {
+        MIDUserInfo saved = new MIDUserInfo();
+        saved.setUserID(uid);
+        saved.setUserName(name);
+        saved.setUserPwd(pwd);
+        saved.setUserLoginType("common");
+        saved.setUserType(0);
+        saved.setUserLoginTime(String.valueOf(Long.MAX_VALUE));
+        MIDUserInfoDatabase.save(game, saved);
+        return saved;
+    }
+
+    private static MIDBaseResetConfigLoginListener cloudListener(final List<String> answers) {
+        return new MIDBaseResetConfigLoginListener() {
+            public void LoginSuccess(String token, String id, MIDGameUserData data) { answers.add("ok " + id); }
+            public void LoginFail(int code) { answers.add("fail " + code); }
+        };
+    }
+
+    /** The cloud game's secret: the ids of the stand-in's game, DES-encrypted. */
+    private static String cloudSecret() throws Exception {
+        return MIDSDKUtils.EncryptToDESFromKey(new JSONObject().put("serviceId", "10000801").put("channelId", "1001")
+                .put("opid", "1").put("deviceGroupId", "2").put("localeId", "1").toString());
+    }
 
     /** Logs in as a guest through the login page; returns the user id. */
     private String login() throws Exception {

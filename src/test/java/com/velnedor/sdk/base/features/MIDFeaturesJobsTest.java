@@ -142,15 +142,7 @@ public class MIDFeaturesJobsTest {
         FeaturePaths.board(server).publish("login", "Maintenance", 1000);
         FeaturePaths.board(server).publish("activity", "Festival", 2000);
         startGame();
-        sdk.MIDBaseSDKGetGameNotice(0, gameNotices);
-        waitFor(1);
-        sdk.MIDBaseSDKQueryNotice(activityNotice);
-        waitFor(2);
-        sdk.MIDBaseSetSDKNoticeListener(sdkNotices);
-        sdk.MIDBaseOpenLoginNotice();
-        waitFor(3);
-        sdk.MIDBaseOpenActivityNotice();
-        waitFor(4);
+        askForEveryNotice(0);
         sdk.MIDBaseOpenAvtivtyDetils("a1", "10", "2", new MIDBaseSDKActivityDetilsListener() {
             public void MIDBaseSDKActivityDetilsStart(String id) { got.add("details " + id); }
             public void MIDBaseSDKNoActivityDetils(String id) { got.add("no details " + id); }
@@ -164,11 +156,9 @@ public class MIDFeaturesJobsTest {
         assertTrue(SdkProcess.waitUntil(() -> shown(MIDBaseActivityNoticeWebview.class) != null, 10000));
     }
 
-    /** A reply with no notice: empty list, no new activity notice, no login or activity notice page. */
-    @Test
-    public void noticeReplyWithNoNotice() throws Exception {
-        startGame();
-        sdk.MIDBaseSDKGetGameNotice(1, gameNotices);
+    /** The notice list, the activity notice query, then the login and activity notices, one answer each. */
+    private void askForEveryNotice(int listType) throws Exception {
+        sdk.MIDBaseSDKGetGameNotice(listType, gameNotices);
         waitFor(1);
         sdk.MIDBaseSDKQueryNotice(activityNotice);
         waitFor(2);
@@ -177,6 +167,13 @@ public class MIDFeaturesJobsTest {
         waitFor(3);
         sdk.MIDBaseOpenActivityNotice();
         waitFor(4);
+    }
+
+    /** A reply with no notice: empty list, no new activity notice, no login or activity notice page. */
+    @Test
+    public void noticeReplyWithNoNotice() throws Exception {
+        startGame();
+        askForEveryNotice(1);
         assertEquals("[list 0 [], no new notice, no login notice, no activity notice]", got.toString());
     }
 
