@@ -3,11 +3,9 @@ package com.facebook;
 
 public final class Profile {
     private static Profile current;
-    private final String id;
     private final String name;
 
-    public Profile(String id, String firstName, String middleName, String lastName, String name, android.net.Uri linkUri) {
-        this.id = id;
+    public Profile(String name) {
         this.name = name;
     }
 
@@ -17,10 +15,6 @@ public final class Profile {
 
     public static void setCurrentProfile(Profile profile) {
         current = profile;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getName() {

@@ -22,7 +22,6 @@ public class LoginManager {
     public static final String LOGIN_ACTION = "com.facebook.stub.LOGIN";
     private static LoginManager instance;
     private final Map<CallbackManager, FacebookCallback<LoginResult>> callbacks = new HashMap<>();
-    private Collection<String> asked = new ArrayList<>();
 
     public static synchronized LoginManager getInstance() {
         if (instance == null) instance = new LoginManager();
@@ -34,14 +33,9 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        asked = permissions == null ? new ArrayList<String>() : new ArrayList<>(permissions);
-        Intent intent = new Intent(LOGIN_ACTION).putStringArrayListExtra("permissions", new ArrayList<>(asked));
+        ArrayList<String> asked = permissions == null ? new ArrayList<String>() : new ArrayList<>(permissions);
+        Intent intent = new Intent(LOGIN_ACTION).putStringArrayListExtra("permissions", asked);
         activity.startActivityForResult(intent, LOGIN_REQUEST_CODE);
-    }
-
-    public void logOut() {
-        AccessToken.setCurrentAccessToken(null);
-        Profile.setCurrentProfile(null);
     }
 
     public boolean onActivityResult(CallbackManager manager, int requestCode, int resultCode, Intent data) {
@@ -58,10 +52,9 @@ public class LoginManager {
             callback.onError(new FacebookException("Facebook login failed"));
             return true;
         }
-        AccessToken accessToken = new AccessToken(token, "", userId, asked);
-        AccessToken.setCurrentAccessToken(accessToken);
+        AccessToken accessToken = new AccessToken(token, userId);
         String name = data.getStringExtra("name");
-        Profile.setCurrentProfile(name == null ? null : new Profile(userId, null, null, null, name, null));
+        Profile.setCurrentProfile(name == null ? null : new Profile(name));
         callback.onSuccess(new LoginResult(accessToken));
         return true;
     }

@@ -15,12 +15,4 @@ public class BartonLogAPIEmptyImplementation extends BartonLogAPI {
     @Override
     public void track(EventType eventType, String eventName, ParamsBuilder paramsBuilder) {
     }
-
-    @Override
-    public void stopTrackTaskThread() {
-    }
-
-    @Override
-    public void resumeTrackTaskThread() {
-    }
 }

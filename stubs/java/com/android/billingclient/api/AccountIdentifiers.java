@@ -2,16 +2,10 @@
 package com.android.billingclient.api;
 
 public final class AccountIdentifiers {
-    private final String account;
     private final String profile;
 
-    AccountIdentifiers(String account, String profile) {
-        this.account = account;
+    AccountIdentifiers(String profile) {
         this.profile = profile;
-    }
-
-    public String getObfuscatedAccountId() {
-        return account;
     }
 
     public String getObfuscatedProfileId() {

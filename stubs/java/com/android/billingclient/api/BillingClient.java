@@ -93,14 +93,10 @@ public class BillingClient {
         });
     }
 
-    public void endConnection() {
-        ready = false;
-    }
-
     public void queryProductDetailsAsync(QueryProductDetailsParams params, final ProductDetailsResponseListener l) {
         final List<ProductDetails> found = new ArrayList<>();
         for (QueryProductDetailsParams.Product p : params.products) {
-            found.add(new ProductDetails(p.productId, p.productType));
+            found.add(new ProductDetails(p.productId));
         }
         final BillingResult r = ready ? BillingResult.of(BillingResponseCode.OK, "") : BillingResult.of(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
         main.post(new Runnable() {

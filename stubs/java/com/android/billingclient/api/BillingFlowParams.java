@@ -6,21 +6,15 @@ import java.util.List;
 
 public final class BillingFlowParams {
     private final List<ProductDetailsParams> productDetailsParams;
-    private final String obfuscatedAccountId;
     private final String obfuscatedProfileId;
 
-    private BillingFlowParams(List<ProductDetailsParams> list, String account, String profile) {
+    private BillingFlowParams(List<ProductDetailsParams> list, String profile) {
         productDetailsParams = list;
-        obfuscatedAccountId = account;
         obfuscatedProfileId = profile;
     }
 
     public ProductDetails productDetails() {
         return productDetailsParams.get(0).productDetails;
-    }
-
-    public String obfuscatedAccountId() {
-        return obfuscatedAccountId;
     }
 
     public String obfuscatedProfileId() {
@@ -33,7 +27,6 @@ public final class BillingFlowParams {
 
     public static final class Builder {
         private List<ProductDetailsParams> list;
-        private String account;
         private String profile;
 
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> productDetailsParamsList) {
@@ -42,7 +35,6 @@ public final class BillingFlowParams {
         }
 
         public Builder setObfuscatedAccountId(String obfuscatedAccountid) {
-            account = obfuscatedAccountid;
             return this;
         }
 
@@ -53,7 +45,7 @@ public final class BillingFlowParams {
 
         public BillingFlowParams build() {
             if (list == null || list.isEmpty()) throw new IllegalArgumentException("Details of the products must be provided.");
-            return new BillingFlowParams(list, account, profile);
+            return new BillingFlowParams(list, profile);
         }
     }
 

@@ -58,9 +58,7 @@ public class Purchase {
     }
 
     public AccountIdentifiers getAccountIdentifiers() {
-        String account = json.optString("obfuscatedAccountId", null);
         String profile = json.optString("obfuscatedProfileId", null);
-        if (account == null && profile == null) return null;
-        return new AccountIdentifiers(account, profile);
+        return profile == null ? null : new AccountIdentifiers(profile);
     }
 }

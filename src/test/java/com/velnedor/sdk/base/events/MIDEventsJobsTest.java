@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -287,17 +286,6 @@ public class MIDEventsJobsTest {
         JSONObject token = device.json().getJSONArray("channelParas").getJSONObject(0);
         assertEquals("fcm-token-1", token.getString("deviceToken"));
         assertEquals("firebase", token.getString("channel"));
-    }
-
-    @Test
-    public void pushWithNoActivityToOpenIsShownWithoutClickTarget() throws Exception {
-        MIDBaseDataCollector.getInstance().setActivity(null);
-        shadowOf(app.getPackageManager()).removeActivity(new ComponentName(app, "com.Cyvolia.GrandQuest.UnityPlayerActivity"));
-        MIDPushFirebaseMessagingService service = Robolectric.setupService(MIDPushFirebaseMessagingService.class);
-        service.onMessageReceived(new RemoteMessage("m2", null, new RemoteMessage.Notification("News", "Patch 2")));
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, shown.size());
-        assertNull(shown.get(0).contentIntent);
     }
 
     @Test

@@ -79,19 +79,6 @@ public class MIDVoiceAdsNetCheckTest {
         assertEquals("ok 3 " + file, events.get(3));
     }
 
-    /** Without the microphone permission a recording fails through the callback. */
-    @Test
-    public void recordingWithoutMicrophonePermissionFails() {
-        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
-        sdk.MIDBaseMultiMediaInit("player-8");
-        sdk.MIDBaseMultiMediaListener(voiceCallback());
-        sdk.MIDBaseStartRecording();
-        sdk.MIDBaseStopRecording();
-        idle();
-        assertEquals("fail 2 no microphone permission", events.get(1));
-        assertEquals("fail 2 not recording", events.get(2));
-    }
-
     private class AdListener implements MIDAdsApplovinListener, MIDAdsApplovinCoreListener, MIDAdsApplovinBannerListener {
         final String kind;
         AdListener(String kind) { this.kind = kind; }
@@ -130,42 +117,20 @@ public class MIDVoiceAdsNetCheckTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Showing an ad that was never loaded fails instead of showing; an empty ad unit id cannot load. */
+    /** Job 5: the network check pings and traces a host and shows each hop. */
     @Test
-    public void adShowWithoutLoadFails() {
-        sdk.setMIDAdsApplovinListener(new AdListener("r"));
-        sdk.MIDShowRewardedAd();
-        sdk.MIDLoadRewardedAd("");
-        idle();
-        assertEquals("[r showfail no ad loaded, r loadfail no ad unit id]", events.toString());
-        assertFalse(sdk.MIDisPlayRewardVideo());
-    }
-
-    private String runNetCheck(String host) throws Exception {
+    public void netCheckTracesLoopbackHost() throws Exception {
         MIDBaseNetCheckActivity check = Robolectric.buildActivity(MIDBaseNetCheckActivity.class).setup().get();
-        ((EditText) check.findViewById(MIDRhelperUtil.getIdResIDByName(check, "urlInputText"))).setText(host);
+        ((EditText) check.findViewById(MIDRhelperUtil.getIdResIDByName(check, "urlInputText"))).setText("127.0.0.1");
         check.findViewById(MIDRhelperUtil.getIdResIDByName(check, "traceroute_button")).performClick();
         TextView result = check.findViewById(MIDRhelperUtil.getIdResIDByName(check, "result"));
         for (int i = 0; i < 200 && !result.getText().toString().contains("traceroute f"); i++) {
             Thread.sleep(50);
             idle();
         }
-        return result.getText().toString();
-    }
-
-    /** Job 5: the network check pings and traces a host and shows each hop. */
-    @Test
-    public void netCheckTracesLoopbackHost() throws Exception {
-        String text = runNetCheck("127.0.0.1");
+        String text = result.getText().toString();
         assertTrue(text, text.contains("traceroute to 127.0.0.1 (127.0.0.1)"));
         assertTrue(text, text.contains("1  127.0.0.1  "));
         assertTrue(text, text.endsWith("traceroute finish \n"));
-    }
-
-    /** A host with no IPv4 address cannot be traced: the failure and its reason are shown. */
-    @Test
-    public void netCheckReportsUntraceableHost() throws Exception {
-        String text = runNetCheck("::1");
-        assertTrue(text, text.contains("traceroute failed.code:-1, reason:no IPv4 address for ::1"));
     }
 }

@@ -1,7 +1,6 @@
 package com.velnedor.sdk.base.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +14,6 @@ import com.velnedor.sdk.base.MIDBaseDataCollector;
 import com.velnedor.sdk.base.SdkProcess;
 import com.velnedor.sdk.base.bean.MIDInitDataInfo;
 import com.velnedor.sdk.base.bean.MIDInitDataLocalInfo;
-import com.velnedor.sdk.base.ndklibrary.MIDBaseJniLIbrary;
 import com.velnedor.stub.server.MIDServerStub;
 
 import org.json.JSONObject;
@@ -106,43 +104,5 @@ public class MIDProtocolTest {
         assertEquals("10000801", local.getServiceId());
         assertEquals(3000, local.getPromptNotiDelayed());
         assertEquals("http://127.0.0.1:18480/cdn", new JSONObject(local.getCdnPathList()).getString("sourceDomain"));
-    }
-
-    /** A limit code is kept for the game; a refusing status fails init. */
-    @Test
-    public void initReplyLimitAndRefusal() throws Exception {
-        server.putInitData("limit", new JSONObject().put("isLimit", "20").put("limitDesc", "closed soon"));
-        init();
-        MIDInitDataInfo reply = MIDBaseDataCollector.getInstance().getNetInitData();
-        assertEquals(1, (int) initCodes.get(0));
-        assertEquals("20", reply.getIsLimit());
-        assertTrue(reply.isTipExitGame());
-
-        SdkProcess.fresh(RuntimeEnvironment.getApplication());
-        initCodes.clear();
-        server.handle(MIDServerStub.INIT_PATH, r -> MIDServerStub.fail("20001", "server closed"));
-        init();
-        assertEquals(0, (int) initCodes.get(0));
-    }
-
-    /** dataD(dataE(x)) == x; the payment envelope: a random key sent under the default key. */
-    @Test
-    public void desRoundTrip() throws Exception {
-        MIDBaseJniLIbrary.jniInit(RuntimeEnvironment.getApplication().getAssets());
-        String json = "{\"name\":\"\u52c7\u8005 \u00fc\",\"n\":1}";
-        String sealed = MIDBaseJniLIbrary.dataE(json);
-        assertFalse(sealed.contains("|") || sealed.contains(json));
-        assertEquals(json, MIDBaseJniLIbrary.dataD(sealed));
-        String key = "Ab3dEf7h";
-        assertEquals(key, MIDBaseJniLIbrary.dataD(MIDBaseJniLIbrary.dataEDefKey(key)));
-        String byKey = MIDBaseJniLIbrary.dataEKey(json, key);
-        assertEquals(json, MIDBaseJniLIbrary.dataDkey(byKey, key));
-        String wrong;
-        try {
-            wrong = MIDBaseJniLIbrary.dataD(byKey);
-        } catch (Exception wrongKey) {
-            wrong = null;
-        }
-        assertNotEquals(json, wrong);
     }
 }

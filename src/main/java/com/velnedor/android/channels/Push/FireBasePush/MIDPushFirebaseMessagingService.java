@@ -121,8 +121,7 @@ public class MIDPushFirebaseMessagingService extends FirebaseMessagingService {
             // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
             // PendingIntent, whose extras are replaced by those of the latest message.
             // FLAG_IMMUTABLE is required when targeting Android 12.
-            // With no activity to open, the notification is shown without a click target.
-            midbasePendingIntent = midbaseNotificationIntent == null ? null : PendingIntent.getActivity(getApplicationContext(), 0,
+            midbasePendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                     midbaseNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT |PendingIntent.FLAG_IMMUTABLE);
         }else {
             Intent midbaseNotificationIntent = null;
@@ -216,7 +215,7 @@ public class MIDPushFirebaseMessagingService extends FirebaseMessagingService {
         intent.setPackage(getPackageName());
         List<ResolveInfo> resolveInfoList = getPackageManager().queryIntentActivities(intent, 0);
         // 取第一个匹配项作为入口
-        ResolveInfo resolveInfo = resolveInfoList.isEmpty() ? null : resolveInfoList.get(0);
+        ResolveInfo resolveInfo = resolveInfoList.iterator().next();
         if (resolveInfo != null) {
             return resolveInfo.activityInfo.name;
         }
