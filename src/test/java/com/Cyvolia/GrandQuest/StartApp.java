@@ -2,12 +2,14 @@ package com.Cyvolia.GrandQuest;
 
 import com.calrivik.stub.LogReceiver;
 import com.unity3d.player.UnityPlayer;
+import com.velnedor.sdk.base.SdkProcess;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app under Robolectric as Android does (KnightApplication from the manifest, then
@@ -32,6 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        SdkProcess.installAdvertisingIdService(RuntimeEnvironment.getApplication());
         UnityPlayerActivity act = UnityPlayerActivityTest.launch().get();
         System.out.println("started " + act.getApplication().getClass().getSimpleName() + " + "
                 + act.getClass().getSimpleName() + "; Unity player got " + act.mUnityPlayer.calls);

@@ -3,12 +3,20 @@ package com.velnedor.sdk.base;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdService;
 
 import com.velnedor.sdk.base.Interface.MIDBaseSDK;
 import com.velnedor.sdk.base.application.MIDSdkApplication;
 import com.velnedor.sdk.base.channels.MIDChannelsManage;
 import com.velnedor.sdk.base.view.MIDLoading;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -39,6 +47,20 @@ public final class SdkProcess {
         set(MIDLoading.class, "mDialog", null);
         set(MIDSdkApplication.class, "isInitattachBase", false);
         set(MIDSdkApplication.class, "isInitonCreate", false);
+    }
+
+    /** Makes Play services' advertising-id service bindable, as Android finds it installed; returns its id. */
+    public static String installAdvertisingIdService(Application app) throws Exception {
+        Intent bind = new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms");
+        IBinder binder = Robolectric.setupService(AdvertisingIdService.class).onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.google.android.gms", AdvertisingIdService.class.getName()), binder);
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+        binder.transact(1, data, reply, 0);
+        reply.readException();
+        return reply.readString();
     }
 
     /** Runs the main looper (and its clock) until done holds, at most timeoutMs of real time. */

@@ -109,6 +109,7 @@ public class MIDBaseSDKGameExample {
     @Before
     public void startServer() throws Exception {
         SdkProcess.fresh(RuntimeEnvironment.getApplication());
+        SdkProcess.installAdvertisingIdService(RuntimeEnvironment.getApplication());
         server = new MIDServerStub(RuntimeEnvironment.getApplication()).start();
     }
 

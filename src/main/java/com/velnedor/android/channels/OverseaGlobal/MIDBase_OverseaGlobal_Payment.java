@@ -22,6 +22,7 @@ public class MIDBase_OverseaGlobal_Payment {
     private MIDBaseGooglePaymentListener midBaseGooglePaymentListener = new MIDBaseGooglePaymentListener() {
         public void MIDBaseSDKPayCallBack(int type, String message, String info) {
             if (1 == type) {
+                sendPaymentSuccessLog(type, info, message);
                 MIDBaseUnionCallBack.PaymentSuccess();
             } else if (0 == type
                     || -4 == type

@@ -58,12 +58,14 @@ public class MIDBaseSDKCloudGameEntry {
     public void MIDBaseSDKCloudGameExit() {
         MIDBaseDataCollector.getInstance().getLocalInitData().parseLocalData();
         ResetSessionId(START_SERVICE_TYPE_ResetLocalData);
-        // Restore the user and game data saved before the cloud game reset
+        // Restore the user and game data saved before the cloud game reset, once
         if (userInfo != null) {
             MIDBaseDataCollector.getInstance().setUserInfo(userInfo.deepclone());
+            userInfo = null;
         }
         if (mGameInfo != null) {
             MIDBaseDataCollector.getInstance().setGameInfo(mGameInfo.deepclone());
+            mGameInfo = null;
         }
     }
 

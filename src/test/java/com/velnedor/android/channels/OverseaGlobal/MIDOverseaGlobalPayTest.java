@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -181,9 +182,12 @@ public class MIDOverseaGlobalPayTest {
         assertEquals(0, server.received(CALLBACK).size());
 
         BillingClient.sheet = PAID;
-        pay("gem60", "4.99", "USD");
+        pay("gem60", "2.49", "USD");
         String paid = await("pay ");
         assertTrue(paid, paid.startsWith("pay 1 gem60 "));
+        // analytics get the price paid
+        assertTrue(SdkProcess.waitUntil(() -> ShadowLog.getLogsForTag("AppsFlyer").stream()
+                .anyMatch(l -> l.msg.contains("af_revenue=2.49") && l.msg.contains("af_currency=USD")), 3000));
         JSONObject report = server.last(CALLBACK).json();
         assertEquals(orderOf(paid), report.getString("orderId"));
         assertEquals("googleplay", report.getString("payChannel"));

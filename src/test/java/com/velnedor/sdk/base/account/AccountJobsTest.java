@@ -316,9 +316,18 @@ public class AccountJobsTest {
         // the player logged in before the cloud game is back
         assertEquals(player, MIDBaseDataCollector.getInstance().getUserInfo().getUserID());
 
-        sdk.MIDBaseSDKResetConfigLogin("g1", "not a secret", cloud);
+        // switched to the cloud account, a failed cloud login leaves it in place
+        idle(2000); // the exit's own init
+        sdk.MIDBaseSDKSwitchAccount();
+        await(() -> pageAt("/login/login_switch"));
+        JSONObject reply = post(AccountPaths.LOGIN_ACCOUNT, new JSONObject().put("sessionId", session())
+                .put("loginName", name).put("userPwd", sha1("pw123")));
+        call("invokeSdkLoginFinished", reply.getJSONObject("data").put("isSwitchLogin", true));
+        await(() -> calls.contains("switch 1 " + uid));
+        sdk.MIDBaseSDKResetConfigLogin("g1", "", cloud);
         await(() -> answers.size() == 2);
         assertEquals("fail 12", answers.get(1));
+        assertEquals(uid, MIDBaseDataCollector.getInstance().getUserInfo().getUserID());
     }
 
     // ---------------------------------------------------------------- rules and error paths

@@ -389,4 +389,16 @@ public class MIDEventsJobsTest {
         assertEquals(stored, server.last(MIDServerStub.INIT_PATH).header("deviceUniqueID"));
         assertTrue(new File(app.getFilesDir(), "mmkv/" + MIDKVUtils.DATATYPE_CONFIG).isFile());
     }
+
+    @Test
+    public void advertisingIdFromPlayServicesIsSentWithRequests() throws Exception {
+        String id = SdkProcess.installAdvertisingIdService(app);
+        server.stop();
+        startProcess();
+        SdkProcess.waitUntil(() -> false, 1000); // the start looks the id up off the main thread
+        sdk.MIDBaseSDKInit("1.0.0", listener); // a later init reads it
+        sdk.MIDBaseSDKSendGameInfoLog("5002", "after-start", map("n", "1"));
+        assertTrue(SdkProcess.waitUntil(() -> server.received(MIDServerStub.STATISTICS_PATH).stream()
+                .anyMatch(r -> r.body.contains("after-start") && id.equals(r.header("advertising_id"))), 15000));
+    }
 }
