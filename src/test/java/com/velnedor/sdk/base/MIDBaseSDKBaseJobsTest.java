@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.velnedor.android.channels.Info.MIDBase_Channels_Application;
 import com.velnedor.sdk.base.Interface.MIDBaseSDK;
+import com.velnedor.sdk.base.bean.MIDInitDataInfo;
+import com.velnedor.sdk.base.bean.MIDInitDataLocalInfo;
 import com.velnedor.sdk.base.view.MIDBase_LocalAgreementGlobal_NativeView;
 import com.velnedor.sdk.base.view.MIDBase_LocalAgreement_NativeView;
 import com.velnedor.sdk.base.view.MIDExit;
@@ -87,8 +89,17 @@ public class MIDBaseSDKBaseJobsTest {
         SdkProcess.waitUntil(() -> false, 1500);
         assertEquals(Arrays.asList("init 1 "), listener.calls("init"));
         MIDServerStub.Request request = server.last(MIDServerStub.INIT_PATH);
-        assertTrue(request.encrypted);
+        assertTrue(request.encrypted && request.signed);
         assertEquals("10000801" + "1001" + "2" + "1", request.json().getString("pCode"));
+        // the encrypted reply gives the SDK its session and pages
+        MIDInitDataInfo reply = MIDBaseDataCollector.getInstance().getNetInitData();
+        assertTrue(server.isSession(reply.getSessionId()));
+        assertEquals(server.baseUrl() + "/login/login_first", reply.getAccountLoginUrl());
+        // sdkgameinfo.cfg: first of the URL lists, seconds to ms, CDN domains packed as JSON
+        MIDInitDataLocalInfo local = MIDBaseDataCollector.getInstance().getLocalInitData();
+        assertEquals(1, local.getInitUrlArry().length);
+        assertEquals(3000, local.getPromptNotiDelayed());
+        assertEquals(server.baseUrl() + "/cdn", new JSONObject(local.getCdnPathList()).getString("sourceDomain"));
 
         // A game that starts the SDK again (e.g. a new activity) is answered again.
         sdk.MIDBaseSDKInit("1.0.1", listener);
