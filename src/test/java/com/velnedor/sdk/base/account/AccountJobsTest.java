@@ -152,13 +152,9 @@ public class AccountJobsTest {
     @Test
     public void switchAccountOnTheSwitchPage() throws Exception {
         String first = login();
-        sdk.MIDBaseSDKSwitchAccount();
-        await(() -> pageAt("/login/login_switch"));
         String name = "player" + System.nanoTime();
         String second = AccountPaths.addAccount(server, name, "secret1");
-        JSONObject reply = post(AccountPaths.LOGIN_ACCOUNT, new JSONObject().put("sessionId", session())
-                .put("loginName", name).put("userPwd", sha1("secret1")));
-        call("invokeSdkLoginFinished", reply.getJSONObject("data").put("isSwitchLogin", true));
+        switchOnPage(name, "secret1");
         await(() -> calls.contains("switch 1 " + second));
         assertEquals(second, MIDBaseDataCollector.getInstance().getUserInfo().getUserID());
         assertEquals("switch", server.await(AccountPaths.EVENT, 5000).json().getString("event"));
@@ -318,11 +314,7 @@ public class AccountJobsTest {
 
         // switched to the cloud account, a failed cloud login leaves it in place
         idle(2000); // the exit's own init
-        sdk.MIDBaseSDKSwitchAccount();
-        await(() -> pageAt("/login/login_switch"));
-        JSONObject reply = post(AccountPaths.LOGIN_ACCOUNT, new JSONObject().put("sessionId", session())
-                .put("loginName", name).put("userPwd", sha1("pw123")));
-        call("invokeSdkLoginFinished", reply.getJSONObject("data").put("isSwitchLogin", true));
+        switchOnPage(name, "pw123");
         await(() -> calls.contains("switch 1 " + uid));
         sdk.MIDBaseSDKResetConfigLogin("g1", "", cloud);
         await(() -> answers.size() == 2);
@@ -454,6 +446,15 @@ public class AccountJobsTest {
         JSONObject data = reply.getJSONObject("data").put("deviceId", deviceId);
         call("invokeSdkLoginFinished", data);
         return data.getString("userId");
+    }
+
+    /** The switch page's account login: its request to the user centre, then the result to the SDK. */
+    private void switchOnPage(String name, String pwd) throws Exception {
+        sdk.MIDBaseSDKSwitchAccount();
+        await(() -> pageAt("/login/login_switch"));
+        JSONObject reply = post(AccountPaths.LOGIN_ACCOUNT, new JSONObject().put("sessionId", session())
+                .put("loginName", name).put("userPwd", sha1(pwd)));
+        call("invokeSdkLoginFinished", reply.getJSONObject("data").put("isSwitchLogin", true));
     }
 
     private String session() {
