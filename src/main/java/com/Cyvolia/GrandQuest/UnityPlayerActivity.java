@@ -305,6 +305,10 @@ public class UnityPlayerActivity extends Activity {
                                     }
                                 });
                     }
+                } else {
+                    toast(response.msg);
+                    mErrInfo = response.msg;
+                    SendUnityMessage(false);
                 }
             }
         });
@@ -438,7 +442,7 @@ public class UnityPlayerActivity extends Activity {
                     mSkuData = response.data;
                     SendUnityMessage(true);
                 }
-                else if (code == 1)
+                else
                 {
                     // Only the code-35 case keeps the SDK's own message, appended after the error
                     // name. The other cases store fixed error strings. Every failure clears
