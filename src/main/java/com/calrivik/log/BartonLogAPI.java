@@ -21,6 +21,7 @@ import com.alritra.component.device.DeviceInfo;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -142,7 +143,8 @@ public class BartonLogAPI implements IGASDK {
             propertiesJson.put("sdk_api_version", DeviceInfo.getInstance().getApiLevel());
 
             //this callback replaces the default "0" values
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 String androidID = DeviceInfo.getInstance().getDeviceId();
                 if (!TextUtils.isEmpty(androidID)) {
                     try {
@@ -155,6 +157,7 @@ public class BartonLogAPI implements IGASDK {
                     }
                 }
             });
+            executor.shutdown();
         } catch (JSONException e) {
             e.printStackTrace();
         }
