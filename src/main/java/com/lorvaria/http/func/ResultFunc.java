@@ -46,6 +46,7 @@ public class ResultFunc<T> implements Function<ResponseBody, Result<T>> {
 
         if (type instanceof ParameterizedType) {
             // Parameterized types return at once with code -1, without reading the body.
+            responseBody.close();
             return apiResult;
         }
         String json;
@@ -66,8 +67,7 @@ public class ResultFunc<T> implements Function<ResponseBody, Result<T>> {
                     return apiResult;
                 }
                 if (apiResult.getData() != null){
-                    // The data holds the whole response object, so Gson maps the full JSON, not
-                    // only "data", onto clazz.
+                    // The data holds the value under "data", which Gson maps onto clazz.
                     apiResult.setData(gson.fromJson(apiResult.getData().toString(), clazz));
                 }else {
                     apiResult.setMsg("ApiResult's data is null");
@@ -98,8 +98,8 @@ public class ResultFunc<T> implements Function<ResponseBody, Result<T>> {
             apiResult.setCode(jsonObject.getInt("code"));
         }
         if (jsonObject.has("data")) {
-            // Stores the whole object, not the value under "data".
-            apiResult.setData(jsonObject);
+            // Stores the value under "data".
+            apiResult.setData(jsonObject.get("data"));
         }
         if (jsonObject.has("msg")) {
             apiResult.setMsg(jsonObject.getString("msg"));
