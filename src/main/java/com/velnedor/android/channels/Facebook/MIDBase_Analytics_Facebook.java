@@ -124,9 +124,10 @@ public class MIDBase_Analytics_Facebook extends MIDBase_Analytics_Base {
             if (appEventsLogger != null) {
                 //商品购买事件
                 if (sdk_key.equals("purchase")) {
-                    // "price" must arrive as a Double. An Integer or Long is stored with another
-                    // type, so getDouble returns 0.0. Example: 199.0 gives 1.99.
-                    double price = sendParameters.getDouble("price") / 100;
+                    // "price" may arrive as any Number; any other type gives 0.0.
+                    // Example: 199.0 gives 1.99.
+                    Object priceValue = logValue.get("price");
+                    double price = (priceValue instanceof Number ? ((Number) priceValue).doubleValue() : 0.0) / 100;
                     //amount = 消费金额；
                     //currency = 货币单位;例如:Currency.getInstance("USD")GPP等
                     Logs.i("MID_Analytics",LogTag+" SendAnalyticsInfoLog  purchase price:"+price);
