@@ -237,12 +237,13 @@ public class MIDBase_OverseaGlobal_Charging extends MIDChannelsBaseInterface {
             mMIDBase_PayMent_Charging = new MIDBase_OverseaGlobal_Payment();
         }
         //延迟1s 通知初始化完成
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // Init success is reported 1 s later on the UI thread. The channel-init flag is set first,
         // so code run from InitSuccess already sees the channel as initialized.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 MIDBaseDataCollector.getInstance().getmActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
