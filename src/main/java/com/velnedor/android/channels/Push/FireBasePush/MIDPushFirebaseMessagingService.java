@@ -126,7 +126,7 @@ public class MIDPushFirebaseMessagingService extends FirebaseMessagingService {
         }else {
             Intent midbaseNotificationIntent = null;
             midbaseNotificationIntent = getStartAppIntent(Long.valueOf(PushNotificationid),"");
-            midbasePendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0,
+            midbasePendingIntent = PendingIntent.getBroadcast(getApplicationContext(), PushNotificationid,
                     midbaseNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT |PendingIntent.FLAG_IMMUTABLE);
         }
 
