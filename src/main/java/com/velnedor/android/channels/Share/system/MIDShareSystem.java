@@ -138,7 +138,7 @@ public class MIDShareSystem extends MIDBaseShareLogin {
         String ShareTitle = ShareParams.getShareTitle();
 
         // Set before dispatch so that onResume after the chooser reports the result. The failure
-        // paths in Share_To_image clear it again.
+        // paths in Share_To_image, and an unknown flag, clear it again.
         isShareing =true;
         // Flags are compared case-sensitively. A null, empty or unknown flag launches nothing.
         if(!MIDSDKUtils.isEmpty(ShareFlag) && ShareFlag.equals("text")){// 分享文本
@@ -156,6 +156,8 @@ public class MIDShareSystem extends MIDBaseShareLogin {
             }
             // Title, text and image path are only logged. Only the URL is shared, as plain text.
             Share_To_web(ShareTitle,ShareText,Shareimagepath,ShareUrl);
+        }else{
+            isShareing = false;
         }
     }
 
@@ -228,6 +230,7 @@ public class MIDShareSystem extends MIDBaseShareLogin {
         // Lets the chosen app open the content URI without holding storage permission itself.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_STREAM,imageUri);
+        intent.putExtra(Intent.EXTRA_TEXT,ShareText);
         intent = Intent.createChooser(intent,"");
         MIDBaseDataCollector.getInstance().getmActivity().startActivity(intent);
     }
@@ -237,9 +240,13 @@ public class MIDShareSystem extends MIDBaseShareLogin {
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
