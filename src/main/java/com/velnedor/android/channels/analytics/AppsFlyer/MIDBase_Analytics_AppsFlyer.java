@@ -288,7 +288,7 @@ public class MIDBase_Analytics_AppsFlyer extends MIDBase_Analytics_Base {
                     Map.Entry entry = (Map.Entry) iter.next();
                     String key = entry.getKey().toString();
                     if (key.equals("af_revenue")) {
-                        float val =(Float) entry.getValue();
+                        Float val =(Float) entry.getValue();
 
                         // The custom-event revenue goes out as "price" in hundredths: 250 becomes
                         // 2.5. Every other key is copied unchanged.
