@@ -57,6 +57,10 @@ public class MIDBase_Analytics_Firebase extends MIDBase_Analytics_Base {
 
         Logs.i(LogTag, LogTag + "  init end  init :" + mFirebaseAnalytics);
 
+        if (mFirebaseAnalytics == null) {
+            return;
+        }
+
         // The listener only logs the app instance ID; an unsuccessful task leaves result empty and
         // nothing else happens.
         mFirebaseAnalytics.getAppInstanceId().addOnCompleteListener(new OnCompleteListener<String>() {
