@@ -19,6 +19,7 @@ import com.velnedor.sdk.base.statistics.MIDStatisticsEntry;
 import com.velnedor.sdk.base.utils.MIDSDKUtils;
 import com.velnedor.sdk.utils.Log.Logs;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1022,11 +1023,11 @@ public class MIDBase_Analytics extends MIDBaseAnalytics {
                         // configured value type would convert it differently.
                         if ("event_revenue".equals(key)) {
                             mChannelsMap.put(tempparasvalue.getParasKey(), logValue.get(key));
-                        } else {
+                        } else if (logValue.get(key) != null) {
                             // Other type "2" values go through toString() and then through
                             // param_instance. So the type the channel receives comes from the
                             // config, not from the caller. For example, an Integer 5 with value
-                            // type "String" arrives as "5".
+                            // type "String" arrives as "5". A null value is left out.
                             param_instance(mChannelsMap, tempparasvalue.getParasKey(), logValue.get(key).toString(), tempparasvalue.getParasValueType());
                         }
                     }
@@ -1049,17 +1050,17 @@ public class MIDBase_Analytics extends MIDBaseAnalytics {
     private void param_instance(HashMap<String, Object> bundle, String logkey, String logValue, String ValueType) {
         if (ValueType.equals("Integer")) {
             // Integer is parsed as a float and then truncated toward zero, so "12.9" becomes 12
-            // and "-3.7" becomes -3. Null or empty text becomes 0 instead of failing. Only this
-            // branch has that default.
+            // and "-3.7" becomes -3. Null or empty text becomes 0 instead of failing. The Double,
+            // Float and Long branches share that default.
             bundle.put(logkey, (int) (logValue == null || TextUtils.isEmpty(logValue) ? 0 : Float.parseFloat(logValue)));
         } else if (ValueType.equals("String")) {
             bundle.put(logkey, logValue);
         } else if (ValueType.equals("Double")) {
-            bundle.put(logkey, Double.valueOf(logValue));
+            bundle.put(logkey, TextUtils.isEmpty(logValue) ? 0d : Double.valueOf(logValue));
         } else if (ValueType.equals("Float")) {
-            bundle.put(logkey, Float.valueOf(logValue));
+            bundle.put(logkey, TextUtils.isEmpty(logValue) ? 0f : Float.valueOf(logValue));
         } else if (ValueType.equals("Long")) {
-            bundle.put(logkey, Long.valueOf(logValue));
+            bundle.put(logkey, TextUtils.isEmpty(logValue) ? 0L : new BigDecimal(logValue).longValue());
         } else if (ValueType.equals("Boolean")) {
             // Boolean.valueOf gives true only for "true" in any letter case. Every other text,
             // including null, gives false.
