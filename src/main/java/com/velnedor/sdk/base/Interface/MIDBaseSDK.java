@@ -572,7 +572,7 @@ public class MIDBaseSDK {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			sendCheckLog("MIDBaseSDKRoleInfo", "");
+			sendCheckLog("MIDBaseSDKRoleInfo", jsonObject.toString());
 		}//end useCheckLog
 	}
 
@@ -687,8 +687,7 @@ public class MIDBaseSDK {
 	{
 		Logs.fi("MIDBaseSDKLog"," MIDBaseSDKFloatViewFunction ");
 		// 打开浮标
-		Handler handler = new Handler();
-		handler.postAtTime(new Runnable() {
+		mMainHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 
