@@ -513,6 +513,7 @@ public class MIDBaseDataCollector {
 								Logs.i("MIDBaseSDKLog", "advertisingId" + advertisingId);
 								mMapPhoneInfo.put("p_info_adid", advertisingId);
 								GoogleAdvertisingId = advertisingId;
+								break;
 							} catch (Exception e) {
 								Logs.i("MIDBaseSDKLog", "advertisingId GoogleAd Exception" + e.getMessage());
 								GoogleAdvertisingId = "0";
@@ -588,6 +589,14 @@ public class MIDBaseDataCollector {
 			props.load(inputStream);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return props;
 	}
@@ -637,6 +646,14 @@ public class MIDBaseDataCollector {
 			e.printStackTrace();
 			Logs.f("MIDBaseSDKLog", "parseLocalFloatViewData, e == " + e);
 			localFloatViewInitData.setUseFloatView(false);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -1622,10 +1639,11 @@ public class MIDBaseDataCollector {
 
 	private JSONObject getCurrentDevicesJson() {
 		JSONObject json = null;
+		BufferedReader br = null;
 		try {
 			BufferedInputStream bis = new BufferedInputStream(mActivity.getAssets().open("MIDBasedevicesinfo.ini"));
 			InputStreamReader isr = new InputStreamReader(bis);
-			BufferedReader br = new BufferedReader(isr);
+			br = new BufferedReader(isr);
 			String line = "";
 			StringBuilder builder = new StringBuilder();
 			// Lines are joined with no newline, which is harmless for JSON. Any read or parse
@@ -1637,6 +1655,14 @@ public class MIDBaseDataCollector {
 		} catch (IOException | JSONException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return json;
 	}
