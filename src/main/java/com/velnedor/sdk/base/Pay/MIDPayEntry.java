@@ -193,11 +193,6 @@ public class MIDPayEntry {
                                         MIDBaseUnionCallBack.PaymentFail(100,"",product.getProductId());
                                     }
                                 }else{
-                                    MIDBaseDataCollector.getInstance().SendSDKCustomPoint("sdkclient_placeorder_success",
-                                            "SDK下单成功",
-                                            "支付",
-                                            "支付",
-                                            " 下单成功 orderid:"+MIDBaseDataCollector.getInstance().getChargeInfo().getOrderId());
                                     MIDOfficialPay.getInstance().startPay(MIDBaseDataCollector.getInstance().getmActivity(), "");
                                 }
                             }
@@ -300,7 +295,8 @@ public class MIDPayEntry {
             common.put("channelId",MIDBaseDataCollector.getInstance().getLocalInitData().getChannelId());
             options.put("QRCodeTokenId",QRCodeTokenId);
             options.put("devicepCode",MIDBaseDataCollector.getInstance().getPcode());
-            String QRserviceId=common.getString("serviceId").substring(0,8);
+            String QRserviceId=common.getString("serviceId");
+            QRserviceId=QRserviceId.length()>8?QRserviceId.substring(0,8):QRserviceId;
             String QRlocaleId=common.getString("localeId");
             String QRuserId=options.getString("userId");
             String QRdeviceType=options.getString("deviceType");
@@ -314,8 +310,9 @@ public class MIDPayEntry {
                 return;
             }
             // Only the first 8 characters of the two service ids are compared, so "12345678ab" and
-            // "12345678cd" count as a match. Both ids must be at least 8 characters long, or
-            // substring throws StringIndexOutOfBoundsException, which this catch does not handle.
+            // "12345678cd" count as a match. A shorter scanned id is compared whole and fails. The
+            // local id must be at least 8 characters long, or substring throws
+            // StringIndexOutOfBoundsException, which this catch does not handle.
             if(!serviceId.equals(QRserviceId)||!QRlocaleId.equals(MIDBaseDataCollector.getInstance().getLocalInitData().getLocaleId())){
                 MIDPayErrorTip(MIDRhelperUtil.getString(MIDBaseDataCollector.getInstance().getmActivity(), "midbase_game_errortip_qrcode_order_serviceId"));
                 return;
@@ -330,6 +327,8 @@ public class MIDPayEntry {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            MIDPayErrorTip(MIDRhelperUtil.getString(MIDBaseDataCollector.getInstance().getmActivity(), "midbase_tip_prasecharginfoerror"));
+            return;
         }
        // Installs a charge info marked as a scan payment and holding the prop id before the
        // request starts. On success the parsed result replaces it.
