@@ -21,11 +21,12 @@ public class MIDBase_UserAgreement_Manage {
         return mInstance;
     }
 
-    private MIDBase_UserAgreement_WebviewDialog mMIDBase_UserAgreement_WebviewDialog = new MIDBase_UserAgreement_WebviewDialog(MIDBaseDataCollector.getInstance().getmActivity(),
-            MIDRhelperUtil.getStyleResIDByName(MIDBaseDataCollector.getInstance().getmActivity(), "midbase_LoginDialog"));
+    private MIDBase_UserAgreement_WebviewDialog mMIDBase_UserAgreement_WebviewDialog;
 
     public void  showUserAgreement(String mUrl){
          Logs.i("MIDBaseSDKLog", " showUserAgreement url = " + mUrl);
+         mMIDBase_UserAgreement_WebviewDialog = new MIDBase_UserAgreement_WebviewDialog(MIDBaseDataCollector.getInstance().getmActivity(),
+                 MIDRhelperUtil.getStyleResIDByName(MIDBaseDataCollector.getInstance().getmActivity(), "midbase_LoginDialog"));
          mMIDBase_UserAgreement_WebviewDialog.show_webview(mUrl);
     }
 }
