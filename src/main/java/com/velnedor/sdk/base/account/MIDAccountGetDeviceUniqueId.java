@@ -32,8 +32,12 @@ public class MIDAccountGetDeviceUniqueId {
         mCallback = cb;
         String mDeviceUniqueId = ReadDeviceUniqueId();
         if ( mCallback != null ) {
-            // Invoked synchronously on the caller's thread, and the id may be null.
-            mCallback.getDeviceUniqueId(mDeviceUniqueId);
+            // Invoked synchronously on the caller's thread; a missing id reports a failure.
+            if ( mDeviceUniqueId == null ) {
+                mCallback.getDeviceUniqueIdFail();
+            } else {
+                mCallback.getDeviceUniqueId(mDeviceUniqueId);
+            }
         }
     }
 
