@@ -48,14 +48,17 @@ public class MIDBaseAccountNet extends MIDHttpBase {
 	}
 	
 	/**
-	 * Checks DefineUrl, not Url. When DefineUrl is empty it is reloaded from the init data, but
-	 * this call still reports -2 and returns false, so only a later call can pass.
+	 * Checks DefineUrl, not Url. When DefineUrl is empty it is reloaded from the init data, and
+	 * this call reports -2 and returns false only if it is still empty.
 	 */
 	protected boolean IsUrl(){
 		if (MIDSDKUtils.isEmpty(DefineUrl)) {
 			if (MIDBaseDataCollector.getInstance().getNetInitData() != null) {
 				DefineUrl = MIDBaseDataCollector.getInstance().getNetInitData()
 						.getUserCentreUrl();
+			}
+			if (!MIDSDKUtils.isEmpty(DefineUrl)) {
+				return true;
 			}
 
 			if (mCallback != null) {
