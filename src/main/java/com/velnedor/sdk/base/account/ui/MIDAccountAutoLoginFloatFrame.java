@@ -31,6 +31,7 @@ public class MIDAccountAutoLoginFloatFrame {
     private WindowManager.LayoutParams mLayoutParams;
     private AnimationSet mAnimationSet1;
     private static MIDAccountAutoLoginFloatFrame mShowFloatFrame;
+    private int mShowCount;
 
     /**
      * Created lazily on first call; every caller gets the same instance, so only one banner is
@@ -87,6 +88,7 @@ public class MIDAccountAutoLoginFloatFrame {
      */
     private void Show(final Activity context, int times, String userName) {
         Close();
+        final int showId = ++mShowCount;
         if (times > 0) {
             // new Handler() binds to the calling thread's Looper, so this must run on a thread
             // that has one, normally the UI thread.
@@ -95,7 +97,9 @@ public class MIDAccountAutoLoginFloatFrame {
 
                 @Override
                 public void run() {
-                    Close();
+                    if (showId == mShowCount) {
+                        Close();
+                    }
                 }
 
             }, (times * 1000));
