@@ -47,7 +47,7 @@ public class MIDAccountLogin {
 			CloseLoading();
 			Logs.i("MIDBaseSDKLog", "mLogin_Net_callback_Quick Success  token = " + token);
 
-			JSONObject mData = null;
+			JSONObject mData = new JSONObject();
 
 			if (data != null) {
 				try {
@@ -489,6 +489,7 @@ public class MIDAccountLogin {
 		Logs.i("MIDBaseSDKLog", " Login_accessToken showName:"+showName);
 
 		this.isReturnGame = isReturnGame;
+		ClickSwittch = true;
 		mAutoLogin_LoadDIalog.show(showName);
 		new Handler().postDelayed(new Runnable() {
 			@Override
@@ -522,7 +523,7 @@ public class MIDAccountLogin {
 				showName = mContext.getString(MIDRhelperUtil.getStringResIDByName(mContext, "midbase_dialog_loading_tip_otherUser_Twitter"),midUserInfo.getUserNick());
 			}
 		}
-		Login_accessToken(showName,midUserInfo.getUserLoginToken());
+		Login_accessToken(showName,midUserInfo.getUserLoginToken(),isReturnGame);
 	}
 
 	public void MIDBase_Login_SupportPreApi( final String username, final String pwd) {
@@ -545,6 +546,7 @@ public class MIDAccountLogin {
 			MIDToast.makeText(mContext, MIDRhelperUtil.getString(mContext, "midbase_tip_account_notchinese_error"), 0);
 			return;
 		}
+		mPwd = pwd;
 		showLoading();
 		mAccount_Net_Login.Login(username, pwd, false);
 	}
