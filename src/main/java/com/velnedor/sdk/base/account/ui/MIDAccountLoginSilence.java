@@ -51,6 +51,7 @@ public class MIDAccountLoginSilence {
 
     public void TouristAuth_SupportPreApi(String RandomDeviceId) {
         mAccount = RandomDeviceId;
+        mPwd = null;
         showLoading();
         mAccount_Net_Quick.Login_Quick(mAccount);
     }
@@ -101,6 +102,7 @@ public class MIDAccountLoginSilence {
     };
 
     public void Login_AutoLogin_accessToken_SupportPreApi(final MIDUserInfo userinfo) {
+        mPwd = null;
         showLoading();
         mAccount_Net_ByAccessToken.LoginByAccessToken(userinfo.getUserLoginToken());
     }
