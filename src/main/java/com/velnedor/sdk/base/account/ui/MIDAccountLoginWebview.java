@@ -63,10 +63,12 @@ public class MIDAccountLoginWebview extends MIDAccountWebview {
 
     public MIDAccountLoginWebview(Context loginContext, int theme, MIDJsWebviewBase.MID_Webview_Base_Close_callback callback) {
         super(loginContext, theme, callback);
+        mContext = loginContext;
     }
 
     public MIDAccountLoginWebview(Context loginContext,  MIDJsWebviewBase.MID_Webview_Base_Close_callback callback) {
         super(loginContext, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen, callback);
+        mContext = loginContext;
     }
 
     @Override
@@ -294,9 +296,9 @@ public class MIDAccountLoginWebview extends MIDAccountWebview {
     @Override
     protected void showErrorHtml(WebView wv){
         Logs.i("MIDBaseSDKLog", "showErrorHtml  登录页面 直接关闭，返回登录错误 url:"+wv.getUrl());
-        // Direct close and -6 only when one of the two login path literals ends with the page URL;
+        // Direct close and -6 only when the page URL ends with one of the two login path literals;
         // any other URL gets the base error page.
-        if(!MIDSDKUtils.isEmpty(wv.getUrl()) && ("/login/login_first".endsWith(wv.getUrl()) || ("/login/login_switch".endsWith(wv.getUrl())))){
+        if(!MIDSDKUtils.isEmpty(wv.getUrl()) && (wv.getUrl().endsWith("/login/login_first") || (wv.getUrl().endsWith("/login/login_switch")))){
             close_LoginWeb();
             Fail(-6,MIDRhelperUtil.getString(MIDBaseDataCollector.getInstance().getmActivity(),"midbase_http_error_nodata"));
         }else {
