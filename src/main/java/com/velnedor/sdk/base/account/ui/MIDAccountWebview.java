@@ -102,6 +102,7 @@ public class MIDAccountWebview extends MIDJsWebviewBase {
                 } catch (Exception e) {
                     e.printStackTrace();
                     callBackFunction.onCallBack(MIDSDKUtils.WebViewDataEnCode("false"));
+                    return;
                 }
                 callBackFunction.onCallBack(MIDSDKUtils.WebViewDataEnCode("true"));
             }
@@ -337,7 +338,7 @@ public class MIDAccountWebview extends MIDJsWebviewBase {
                 arg0 = MIDSDKUtils.WebViewDataDeCode(arg0);
                 Logs.i("MIDBaseSDKLog", " invokeSdkDelUser  arg0=   " + arg0);
                 if (MIDSDKUtils.isEmpty(arg0)) {
-                    callBackFunction.onCallBack("true");
+                    callBackFunction.onCallBack(MIDSDKUtils.WebViewDataEnCode("true"));
                     return;
                 }
                 String UserId;
@@ -380,6 +381,7 @@ public class MIDAccountWebview extends MIDJsWebviewBase {
                     callBackFunction.onCallBack(MIDSDKUtils.WebViewDataEnCode("true"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callBackFunction.onCallBack(MIDSDKUtils.WebViewDataEnCode("false"));
                 }
             }
         });
