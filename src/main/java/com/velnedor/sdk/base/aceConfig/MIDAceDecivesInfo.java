@@ -53,7 +53,7 @@ public class MIDAceDecivesInfo {
             Map<String, ?> stringMap =
                     MIDBaseDataCollector.getInstance().getApplication().getSharedPreferences(SHARE_APPDEVICE_INFO, Context.MODE_PRIVATE).getAll();
 
-            if (stringMap != null) {
+            if (stringMap != null && !stringMap.isEmpty()) {
                 JSONObject jsonObject = new JSONObject(stringMap);
                 mAceDeviceInfo = jsonObject.toString();
             } else {
