@@ -28,7 +28,7 @@ public class MIDKVUtils implements MMKVHandler {
 
     private final MMKV mmkv;
 
-    private static final Map<String, MIDKVUtils> HELPER_MAP = new HashMap<>();
+    private static final Map<String, MIDKVUtils> HELPER_MAP = Collections.synchronizedMap(new HashMap<String, MIDKVUtils>());
 
     /**
      * 获取实例，dataType 为自定义的数据类型，比如文件名
