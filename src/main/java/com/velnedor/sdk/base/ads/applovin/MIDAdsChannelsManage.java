@@ -23,7 +23,7 @@ public class MIDAdsChannelsManage {
      * Singleton. The plugin reference below is static, so every caller shares the one plugin
      * loaded by init().
      */
-    private static MIDAdsChannelsManage instance;
+    private static volatile MIDAdsChannelsManage instance;
     /**
      * This stays null when the plugin classes are absent or reflection fails. Every forwarding
      * method checks it and then only logs, so ad calls quietly do nothing.
