@@ -15,7 +15,7 @@ import java.util.Locale;
  * availability check.
  */
 public class MIDBaseAIHelp {
-    private static MIDBaseAIHelp instance = null;
+    private static volatile MIDBaseAIHelp instance = null;
     private MIDBaseAIHelpInterface  mAIHelp_Base = null;
 
     //push 平台标识
