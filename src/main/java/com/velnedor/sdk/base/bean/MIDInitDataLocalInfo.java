@@ -204,10 +204,11 @@ public class MIDInitDataLocalInfo implements Serializable {
         initDataNetinfo.setmPlatformid((String) MIDSDKSPUtil.get(MIDBaseDataCollector.getInstance().getmActivity(),"midbase_sp_SDKPlatFormID",""));
 
         Properties p = new Properties();
+        InputStream ins = null;
         // Any exception in this block skips every field after the one that threw, leaves the
         // fields already set in place, and shows a config-error toast.
         try {
-            InputStream ins = new BufferedInputStream(MIDBaseDataCollector.getInstance().getmActivity().getAssets().open("sdkgameinfo.cfg"));
+            ins = new BufferedInputStream(MIDBaseDataCollector.getInstance().getmActivity().getAssets().open("sdkgameinfo.cfg"));
             p.load(ins);
 
             String initUrl = MIDBaseDataCollector.getInstance().getPropertyString(p,"initUrl");
@@ -251,10 +252,16 @@ public class MIDInitDataLocalInfo implements Serializable {
             if(!MIDSDKUtils.isEmpty(loginNotice)){
                 setLoginFrontNoticeSwitch(loginNotice);
             }
-            ins.close();
         } catch (Exception e) {
             Logs.f("MIDBaseSDKLog","parseLocalData, e == " + e);
             MIDToast.makeText(MIDBaseDataCollector.getInstance().getmActivity(),MIDRhelperUtil.getString(MIDBaseDataCollector.getInstance().getmActivity(),"midbase_tip_cfgerror"),1);
+        } finally {
+            if (ins != null) {
+                try {
+                    ins.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         // These steps are outside the try block, so native init and the float flag run whether or
         // not the config parse succeeded.
@@ -280,6 +287,9 @@ public class MIDInitDataLocalInfo implements Serializable {
                 if((cdnDomainArray.length-1)>0){
                     buffer.append(",");
                 }
+            }
+            if((cdnDomainArray.length-1)>0){
+                buffer.deleteCharAt(buffer.length()-1);
             }
             object.put("domainList",buffer);
         }catch (Exception e){
