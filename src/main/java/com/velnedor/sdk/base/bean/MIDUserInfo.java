@@ -1004,6 +1004,9 @@ public class MIDUserInfo implements Serializable {
         // Returns "" when sdkExtParam is not valid JSON or the key is absent. A value that is
         // present but not a string is converted to text by getString.
         try {
+            if (this.getSdkExtParam() == null) {
+                return "";
+            }
             JSONObject jsonObject = new JSONObject(this.getSdkExtParam());
             return jsonObject.getString(tourType);
         } catch (JSONException e) {
