@@ -205,6 +205,7 @@ public class MIDUserInfoDatabase {
      */
     public static ContentValues compactValue(MIDUserInfo userinfo){
         ContentValues values = new ContentValues();
+        values.put(Columns.VIEWNAME, userinfo.getViewName());
         values.put(Columns.USERID, userinfo.getUserID());
         // 密码以base64编码保存
         values.put(Columns.USERPWD, MIDSDKUtils.base64encode(userinfo.getUserPwd()));
@@ -238,6 +239,7 @@ public class MIDUserInfoDatabase {
     
     public static ContentValues compactValueUpdate(MIDUserInfo userinfo){
         ContentValues values = new ContentValues();
+        values.put(Columns.VIEWNAME, userinfo.getViewName());
         values.put(Columns.USERID, userinfo.getUserID());
         // 密码以base64编码保存
         values.put(Columns.USERPWD, MIDSDKUtils.base64encode(userinfo.getUserPwd()));
