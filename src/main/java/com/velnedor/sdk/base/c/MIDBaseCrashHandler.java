@@ -902,6 +902,7 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
     Logs.i("MIDCrashHandler", "sendUploadfileReuest mreq =" + mreq);
     String upUrl = "";
     String zipFilePath = "";
+    HttpURLConnection conn = null;
     try {
       if (logType == CRASH_LOG_TYPE_JAVA) {
         upUrl = mHost + upFile_Path;
@@ -916,7 +917,7 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
       // If mHost was never set, upUrl begins with "null" and has no protocol. The URL constructor
       // then throws, and the catch below logs it.
       URL url = new URL(upUrl);
-      HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+      conn = (HttpURLConnection) url.openConnection();
       String BOUNDARY = "itcast"; // 数据分割线
       int TIME_OUT = 60 * 1000; // 超时时间
       int code = 0; // 返回码
@@ -1008,13 +1009,16 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
         Logs.i("MIDCrashHandler", " sendUploadfileReuest contentBody  == " + contentBody_filedata.toString());
         dos.write(contentBody_filedata.toString().getBytes());
         InputStream l_input_stream = new FileInputStream(zipFile);
-        int bytes = 0;
-        byte[] buffer = new byte[1024];
-        while ((bytes = l_input_stream.read(buffer)) != -1) {
-          Logs.i("MIDCrashHandler", " lenlenlenlen  == " + bytes);
-          dos.write(buffer, 0, bytes);
+        try {
+          int bytes = 0;
+          byte[] buffer = new byte[1024];
+          while ((bytes = l_input_stream.read(buffer)) != -1) {
+            Logs.i("MIDCrashHandler", " lenlenlenlen  == " + bytes);
+            dos.write(buffer, 0, bytes);
+          }
+        } finally {
+          l_input_stream.close();
         }
-        l_input_stream.close();
 
         // The zip is removed as soon as it has been streamed, before the response code is read, so
         // no zip is left behind whatever the reply.
@@ -1080,6 +1084,8 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
         if (zipFile.exists()) {
           zipFile.delete();
         }
+        dos.close();
+        conn.disconnect();
         return "";
       }
 
@@ -1087,6 +1093,9 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
     } catch (Exception e) {
       Logs.i("MIDCrashHandler", "sendUploadfileReuest e =" + e);
       e.printStackTrace();
+      if (conn != null) {
+        conn.disconnect();
+      }
       File f = new File(zipFilePath);
       if (f.exists()) {
         f.delete();
