@@ -173,6 +173,7 @@ public class MIDBaseAnrHandler {
 
     private String getTracesBuffer() {
         StringBuffer traceBuffer = new StringBuffer();
+        InputStream traceData = null;
         try {
             // Trace lines are kept from the first section whose pid matches getGamePid, or from
             // any section when that pid is empty. gameTrace is never reset, so later sections are
@@ -180,7 +181,7 @@ public class MIDBaseAnrHandler {
             // first line containing both "end" and the current pid.
             File path = new File("/data/anr/traces.txt");
             Logs.i("MIDCrashHandler", " getTracesBuffer filelen = " + path.length());
-            InputStream traceData = new FileInputStream(path);
+            traceData = new FileInputStream(path);
             InputStreamReader reader = new InputStreamReader(traceData);
             BufferedReader lineReader = new BufferedReader(reader);
             String tempStr = lineReader.readLine();
@@ -213,6 +214,13 @@ public class MIDBaseAnrHandler {
         } catch (Exception e) {
             e.printStackTrace();
             Logs.e("MIDCrashHandler", " getTracesBuffer error e = " + e);
+        } finally {
+            if (traceData != null) {
+                try {
+                    traceData.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         String str = traceBuffer.toString();
@@ -259,8 +267,11 @@ public class MIDBaseAnrHandler {
                     }
 
                     FileOutputStream outStream = new FileOutputStream(f);
-                    outStream.write(log.getBytes());
-                    outStream.close();
+                    try {
+                        outStream.write(log.getBytes());
+                    } finally {
+                        outStream.close();
+                    }
                     String tempStr = f.getAbsolutePath();
                     // Drops the 4-character ".log" suffix, e.g. ".../anr-1700000000000.log"
                     // becomes ".../anr-1700000000000". saveLocalAnrfile then adds ".txt", so both
