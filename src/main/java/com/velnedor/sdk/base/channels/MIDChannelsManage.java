@@ -387,7 +387,7 @@ public class MIDChannelsManage {
         if (mCharging_Base == null) {
             Logs.i("MIDBaseSDKLog", TAG + "--->Channel_Spreads() mCharging_Base is NULL!!!");
             if(MIDBaseDataCollector.getInstance().getBaseExtendListener() != null){
-                MIDBaseDataCollector.getInstance().getBaseExtendListener().extendListener((String)objs[0],"");
+                MIDBaseDataCollector.getInstance().getBaseExtendListener().extendListener((objs != null && objs.length > 0) ? (String)objs[0] : "","");
             }
             return null;
         }
