@@ -327,14 +327,14 @@ public class MIDBaseFloatClose extends LinearLayout {
                 int pressMoveX = (int) me.getRawX();
                 int pressMoveY = (int) me.getRawY();
 
-                // Any real movement counts as unhiding, so a later tap opens the menu instead of
-                // just revealing the button.
-                mIsHide = false;
-
                 // ignore jitter within 5px of the press point
                 if (pressMoveX >= (mPressDownX - 5) && pressMoveX <= (mPressDownX + 5) && pressMoveY >= (mPressDownY - 5) && pressMoveY <= (mPressDownY + 5)) {
                     return true;
                 }
+
+                // Any real movement counts as unhiding, so a later tap opens the menu instead of
+                // just revealing the button.
+                mIsHide = false;
 
                 Logs.i("MIDBaseSDKLog", "ACTION_MOVE:mPressDownX=" + mPressDownX + " pressUpX=" + pressMoveX + " mPressDownY=" + mPressDownY + " pressUpY=" + pressMoveY);
 
@@ -544,7 +544,7 @@ public class MIDBaseFloatClose extends LinearLayout {
                         MIDBaseFloatManager.mParams.y += PER_MAGNETIC_DISTANCE;
                         publishProgress();
                     }
-                } else {
+                } else if (deltaY < 0) {
                     while (MIDBaseFloatManager.mParams.y >= 0) {
                         MIDBaseFloatManager.mParams.y -= PER_MAGNETIC_DISTANCE;
                         publishProgress();
