@@ -12,7 +12,7 @@ import com.velnedor.sdk.utils.Log.Logs;
 public class MIDForumWebViewActivity extends Activity {
 
     /**
-     * Static so the close callback can finish this activity. It is cleared in onDestroy.
+     * Static reference to the current instance. Its own onDestroy clears it if it still points there.
      */
     public static MIDForumWebViewActivity mMIDWebViewActivity;//用于关闭Activity
 
@@ -32,7 +32,7 @@ public class MIDForumWebViewActivity extends Activity {
                 @Override
                 public void Close_Webview() {
                     MIDLoading.stop_Loading();
-                    mMIDWebViewActivity.finish();
+                    MIDForumWebViewActivity.this.finish();
                 }
             });
             Logs.i("MIDBaseSDKLog", "MIDForumWebViewActivity setForumView  true");
@@ -58,7 +58,7 @@ public class MIDForumWebViewActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         Logs.i("MIDBaseSDKLog", "MIDForumWebViewActivity onDestroy ");
-        if (mMIDWebViewActivity != null) {
+        if (mMIDWebViewActivity == this) {
             mMIDWebViewActivity = null;
         }
         if (MIDBaseDataCollector.getInstance().getMIDBaseForumListener() != null) {
