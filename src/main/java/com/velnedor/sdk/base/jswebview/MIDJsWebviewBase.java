@@ -151,6 +151,7 @@ public class MIDJsWebviewBase extends Dialog {
 
     public MIDJsWebviewBase(Context context) {
         super(context);
+        mContext = context;
     }
 
     public MIDJsWebviewBase(Context context, int theme) {
@@ -374,7 +375,7 @@ public class MIDJsWebviewBase extends Dialog {
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.getSettings().setSavePassword(false);
         MID_Base_JavaScriptInterface javaScriptInterface = new MID_Base_JavaScriptInterface();
@@ -542,7 +543,7 @@ public class MIDJsWebviewBase extends Dialog {
                             MIDBaseUnionCallBack.PaymentFail(2);
                         }
                     } catch (JSONException e) {
-					    throw new RuntimeException(e);
+					    e.printStackTrace();
                     }
                 }
                 closeDialog();
@@ -625,7 +626,11 @@ public class MIDJsWebviewBase extends Dialog {
                 Logs.i("MIDBaseSDKLog", "invokeSdkOpenBrowser url = " + arg0);
                 Uri uri = Uri.parse(arg0);
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                mContext.startActivity(it);
+                try {
+                    mContext.startActivity(it);
+                } catch (ActivityNotFoundException e) {
+                    Logs.i("MIDBaseSDKLog", "invokeSdkOpenBrowser e = " + e);
+                }
                 arg0 = MIDSDKUtils.WebViewDataEnCode("true");
                 callBackFunction.onCallBack(arg0);
             }
@@ -680,12 +685,14 @@ public class MIDJsWebviewBase extends Dialog {
                 org.json.JSONObject jb = null;
                 try {
                     jb = new org.json.JSONObject();
-                    jb.put("updateType", MIDBaseDataCollector.getInstance().getUpdateInfo().getUpdateType());
-                    jb.put("version", MIDBaseDataCollector.getInstance().getUpdateInfo().getNewVersionName());
-                    jb.put("versionCode", MIDBaseDataCollector.getInstance().getUpdateInfo().getNewVersionCode());
-                    jb.put("description", MIDBaseDataCollector.getInstance().getUpdateInfo().getHtmlData());
-                    jb.put("fileSize", MIDBaseDataCollector.getInstance().getUpdateInfo().getFileSize());
-                    jb.put("updateUrl", MIDBaseDataCollector.getInstance().getUpdateInfo().getUpdateUrl());
+                    if (MIDBaseDataCollector.getInstance().getUpdateInfo() != null) {
+                        jb.put("updateType", MIDBaseDataCollector.getInstance().getUpdateInfo().getUpdateType());
+                        jb.put("version", MIDBaseDataCollector.getInstance().getUpdateInfo().getNewVersionName());
+                        jb.put("versionCode", MIDBaseDataCollector.getInstance().getUpdateInfo().getNewVersionCode());
+                        jb.put("description", MIDBaseDataCollector.getInstance().getUpdateInfo().getHtmlData());
+                        jb.put("fileSize", MIDBaseDataCollector.getInstance().getUpdateInfo().getFileSize());
+                        jb.put("updateUrl", MIDBaseDataCollector.getInstance().getUpdateInfo().getUpdateUrl());
+                    }
                     jb.put("name", MIDSDKUtils.getAppName(MIDBaseDataCollector.getInstance().getmActivity()));
                 } catch (org.json.JSONException e) {
                     e.printStackTrace();
@@ -1002,6 +1009,7 @@ public class MIDJsWebviewBase extends Dialog {
 
                 }
             });
+            mHandler.removeCallbacks(runnable);
             runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -2152,8 +2160,7 @@ public class MIDJsWebviewBase extends Dialog {
         clearWebviewCacheFile();
     }
     private void clearWebviewCacheFile(){
-        deleteFile(mContext.getCacheDir());
-        deleteFile(mContext.getFilesDir());
+        deleteFile(new File(mContext.getCacheDir(), "WebView"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().removeSessionCookies(null);
@@ -2196,13 +2203,21 @@ public class MIDJsWebviewBase extends Dialog {
 
         try {
             InputStream in = MIDBaseDataCollector.getInstance().getmActivity().getAssets().open(filePath);
-            //获取文件的字节数
-            int length = in.available();
-            //创建byte数组
-            byte[] buffer = new byte[length];
-            //将文件中的数据读到byte数组中
-            in.read(buffer);
-            return new String(Base64.encodeBase64(buffer), "UTF-8");
+            try {
+                //获取文件的字节数
+                int length = in.available();
+                //创建byte数组
+                byte[] buffer = new byte[length];
+                //将文件中的数据读到byte数组中
+                int offset = 0;
+                int count;
+                while (offset < length && (count = in.read(buffer, offset, length - offset)) > 0) {
+                    offset += count;
+                }
+                return new String(Base64.encodeBase64(buffer), "UTF-8");
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
