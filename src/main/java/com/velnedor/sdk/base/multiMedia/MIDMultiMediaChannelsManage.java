@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class MIDMultiMediaChannelsManage {
     private static final String TAG = "MIDMultiMediaChannelsManage -- ";
-    private static MIDMultiMediaChannelsManage instance = null;
+    private static volatile MIDMultiMediaChannelsManage instance = null;
     /**
      * This field is static and written only by initBaseClass, which runs once from the private
      * constructor. If loading fails it stays null, because nothing in this class tries again.
