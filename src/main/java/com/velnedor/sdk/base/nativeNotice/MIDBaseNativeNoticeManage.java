@@ -58,9 +58,8 @@ public class MIDBaseNativeNoticeManage {
     private String roleServerId;
 
     /**
-     * Type of the most recent request. The shared executeOnSuccess reads this when the response
-     * arrives, so if a second request is made before the first returns, the later type is the one
-     * opened.
+     * Type of the most recent request. A fetch also keeps its type in fetchType, and
+     * executeOnSuccess opens that type when the response arrives.
      */
     private int ShowCurrentType;
     //公告webview
@@ -69,6 +68,8 @@ public class MIDBaseNativeNoticeManage {
     //公告网络请求
     private MIDBaseNativeNoticeNet mMIDBaseNativeNoticeNet;
     private Runnable executeOnSuccess;
+    // Type of the fetch in flight; a request made meanwhile gets no response of its own.
+    private Integer fetchType;
 
 
     public static MIDBaseNativeNoticeManage getInstance() {
@@ -152,14 +153,16 @@ public class MIDBaseNativeNoticeManage {
     private void startServiceConnection(final int type) {
         Logs.i("MIDBaseSDKLog", "startServiceConnection type = " + type);
         ShowCurrentType = type;
-        // Created once and reused. It reads ShowCurrentType when it runs rather than capturing
-        // this call's type.
+        // Created once and reused. It takes the fetched request's type when it runs rather than
+        // capturing this call's type.
         if (executeOnSuccess == null){
             executeOnSuccess = new Runnable() {
                 @Override
                 public void run() {
-                    Logs.i("MIDBaseSDKLog", "startServiceConnection executeOnSuccess run type = " + ShowCurrentType);
-                    MIDBaseNativeNoticeManage.this.openNotice(ShowCurrentType);
+                    int runType = fetchType != null ? fetchType : ShowCurrentType;
+                    fetchType = null;
+                    Logs.i("MIDBaseSDKLog", "startServiceConnection executeOnSuccess run type = " + runType);
+                    MIDBaseNativeNoticeManage.this.openNotice(runType);
                 }
             };
         }
@@ -170,12 +173,18 @@ public class MIDBaseNativeNoticeManage {
             if (!MIDSDKUtils.isEmpty(loginNoticePageUrl)) {
                 openNotice(type);
             } else {
+                if (fetchType == null) {
+                    fetchType = type;
+                }
                 getNoticeNetData("login");
             }
         } else {
             if (!MIDSDKUtils.isEmpty(activityNoticePageUrl)) {
                 openNotice(type);
             } else {
+                if (fetchType == null) {
+                    fetchType = type;
+                }
                 getNoticeNetData("activity");
             }
         }
@@ -185,7 +194,7 @@ public class MIDBaseNativeNoticeManage {
     /**
      * Also runs after a failed fetch, with the statuses left as they were. For example, a failed
      * first activity fetch leaves activityNoticeStatus as Unknown, so the activity path falls
-     * through to the failure point and SDKAccountLogin.
+     * through to the failure point, which reports no activity notice.
      */
     private void openNotice(final int type) {
         Logs.i("MIDBaseSDKLog", " MIDBaseNativeNoticeManage openNotice type = " + type + " activityNoticeStatus = " + activityNoticeStatus + " loginNoticeStatus = " + loginNoticeStatus);
@@ -255,7 +264,9 @@ public class MIDBaseNativeNoticeManage {
                 mMIDBaseNativeNoticeView.show(type, activityNoticePageUrl, mSDKNoticeListener);
             } else {
                 MIDBaseDataCollector.getInstance().SendSDKCustomDBUG("sdkclient_activitynotice_fail", "活动公告异常", "公告", "公告", "活动公告异常");
-                MIDAccountEntry.getInstance().SDKAccountLogin();
+                if (MIDBaseDataCollector.getInstance().getMIDBaseSDKNoticeListener() != null) {
+                    MIDBaseDataCollector.getInstance().getMIDBaseSDKNoticeListener().MIDBaseSDKNoActivityNotice();
+                }
             }
         }
     }
