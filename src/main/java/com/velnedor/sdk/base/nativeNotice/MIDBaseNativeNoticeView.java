@@ -55,6 +55,7 @@ import com.velnedor.utils.jsbridge.BridgeWebView;
 import com.velnedor.utils.jsbridge.CallBackFunction;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
@@ -213,7 +214,6 @@ public class MIDBaseNativeNoticeView extends Dialog {
 
     protected void closeDialog(String ca){
         Logs.i("MIDBaseSDKLog", " invokeSdkCloseWebiewinvokeSdkCloseWebiew ");
-        MIDBaseNativeNoticeView.this.dismiss();
         isClose = true;
         MIDLoading.stop_Loading();
         MIDBaseFloatManager.getInstance().show(false);
@@ -223,6 +223,7 @@ public class MIDBaseNativeNoticeView extends Dialog {
             mBridgeWebView.destroy();
             mBridgeWebView = null;
         }
+        MIDBaseNativeNoticeView.this.dismiss();
         Logs.fi("MIDBaseSDKLog", " invokeSdkCloseWebiewinvokeSdkCloseWebiew startType = "+startType);
         if (mSDKNoticeListener!=null){
             mSDKNoticeListener.NoticeClose(startType,ca);
@@ -579,6 +580,7 @@ public class MIDBaseNativeNoticeView extends Dialog {
                     mWebPageNet.startTask(url, Method,dataValue,headers);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    function.onCallBack(MIDSDKUtils.WebViewDataEnCode("{\"status\":\"0\"}"));
                 }
             }
         });
@@ -808,8 +810,9 @@ public class MIDBaseNativeNoticeView extends Dialog {
     }
 
     public String getFile_Assets_Base64(String path) {
+        InputStream is = null;
         try {
-            InputStream is = MIDBaseDataCollector.getInstance().getmActivity().getAssets().open(path);
+            is = MIDBaseDataCollector.getInstance().getmActivity().getAssets().open(path);
             int size = is.available();
             // Read the entire asset into a local byte buffer.
             byte[] buffer = new byte[size];
@@ -818,6 +821,13 @@ public class MIDBaseNativeNoticeView extends Dialog {
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -905,6 +915,9 @@ public class MIDBaseNativeNoticeView extends Dialog {
     private void openUrlAnalysis(String geturl) {
         Logs.i("MIDBaseSDKLog", " openUrlAnalysis  url == " + geturl);
         String[] list = geturl.split("event=openurl\\|");
+        if (list.length < 2) {
+            return;
+        }
         try {
             String Opendetail = URLDecoder.decode(list[1], "UTF-8");
 
