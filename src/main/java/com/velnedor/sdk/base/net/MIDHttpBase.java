@@ -108,6 +108,7 @@ public abstract class MIDHttpBase {
                         MainResponse(true, response, response.body().string());
                     } else {
                         MainResponse(false, response, response.toString());
+                        response.body().close();
                     }
                 }
             });
