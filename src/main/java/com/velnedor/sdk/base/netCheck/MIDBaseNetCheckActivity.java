@@ -104,6 +104,8 @@ public class MIDBaseNetCheckActivity extends Activity implements View.OnClickLis
     public void onClick(View v) {
         if (v == mTracerouteButton) {
             doPing();
+        } else if (v == mPingButton) {
+            doPing();
         }
     }
 
