@@ -65,7 +65,7 @@ public class MIDBaseActivityNotice {
                     String noticeUrl = json.getString("noticeUrl");
 
                     if (TextUtils.isEmpty(noticeUrl) || TextUtils.isEmpty(latestTime)) {
-                        mActivityNoticeListener.MIDBaseExistNewNotice();
+                        mActivityNoticeListener.MIDBaseNoNewNotice();
                     } else {
                         //第二步取得本地保存的时间作对比(再存储latestTime)
                         byte[] file = MIDSDKUtils.getDataFromPhone(mContext, "activityNotice");
