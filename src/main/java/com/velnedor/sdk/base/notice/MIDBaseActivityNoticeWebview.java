@@ -208,6 +208,9 @@ public class MIDBaseActivityNoticeWebview extends Dialog {
     protected void onStop() {
         System.gc();
         super.onStop();
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         mWebView = null;
     }
 
@@ -219,6 +222,9 @@ public class MIDBaseActivityNoticeWebview extends Dialog {
     private void openUrlAnalysis(String url) {
         Logs.i("MIDBaseSDKLog", " openUrlAnalysis  url == " + url);
         String[] split = url.split("event=openurl\\|");
+        if (split.length < 2) {
+            return;
+        }
         try {
             String Opendetail = URLDecoder.decode(split[1], "UTF-8");
             Logs.i("MIDBaseSDKLog", " openUrlAnalysis Opendetail = " + Opendetail);
