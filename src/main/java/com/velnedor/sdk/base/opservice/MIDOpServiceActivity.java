@@ -38,6 +38,15 @@ public class MIDOpServiceActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mOpService_Activity == this) {
+			mOpService_Activity = null;
+			MIDOpServiceUpdateImageModel.getInstance().setOpServiceActFlag(false);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Logs.i("MIDBaseSDKLog", " MIDOpServiceActivity onActivityResult");
 		// The result is forwarded before closing, so the activity lives for one result only.
