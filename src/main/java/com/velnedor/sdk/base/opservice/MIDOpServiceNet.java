@@ -12,6 +12,7 @@ import com.velnedor.sdk.utils.Log.Logs;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -189,14 +190,16 @@ public class MIDOpServiceNet extends MIDHttpBase {
 		final String MULTIPART_FROM_DATA = "multipart/form-data";
 		String host = mHttpUrl;
 
-		DataOutputStream outStream;
+		DataOutputStream outStream = null;
+		HttpURLConnection conn = null;
+		InputStream inStream = null;
 		try {
 			JSONObject jsonCon = new JSONObject();
 			jsonCon.put("encryptKey", reqNameChar);
 
 			Logs.i("MIDBaseSDKLog", "postImageFile url  == " + host);
 			URL uri = new URL(host);
-			HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
+			conn = (HttpURLConnection) uri.openConnection();
 
 			conn.setReadTimeout(30 * 1000); // 读取超时时间
 			conn.setDoInput(true);// 允许输入
@@ -237,7 +240,7 @@ public class MIDOpServiceNet extends MIDHttpBase {
 
 			outStream.write(sb.toString().getBytes());
 
-			InputStream inStream = mContext.openFileInput(imageZipPath);
+			inStream = mContext.openFileInput(imageZipPath);
 			Logs.i("MIDBaseSDKLog", "postImageFile getResponseCode InputStream len =" + inStream.available());
 			byte[] buffer = new byte[BUFFER];
 			int len;
@@ -307,6 +310,11 @@ public class MIDOpServiceNet extends MIDHttpBase {
 
 		} catch (Exception e) {
 			Logs.i("MIDBaseSDKLog", "postImageFile e  == " + e);
+			closeQuietly(inStream);
+			closeQuietly(outStream);
+			if (conn != null) {
+				conn.disconnect();
+			}
 			mContext.deleteFile(imageZipPath);
 			if (mServiceCallback != null) {
 				mServiceCallback.MIDOpServiceFail(null);
@@ -323,20 +331,35 @@ public class MIDOpServiceNet extends MIDHttpBase {
 		InputStream in;
 		in = getImageInputStream(file.getPath());
 		FileOutputStream mFileOutputStream = mContext.openFileOutput(imageZipPath, Context.MODE_PRIVATE);
-		GZIPOutputStream gout = new GZIPOutputStream(mFileOutputStream);
+		GZIPOutputStream gout = null;
+		try {
+			gout = new GZIPOutputStream(mFileOutputStream);
 
-		byte[] data = new byte[BUFFER];
-		int count;
-		// 写入到压缩包
-		while ((count = in.read(data, 0, BUFFER)) != -1) {
-			gout.write(data, 0, count);
+			byte[] data = new byte[BUFFER];
+			int count;
+			// 写入到压缩包
+			while ((count = in.read(data, 0, BUFFER)) != -1) {
+				gout.write(data, 0, count);
+			}
+			// 关闭流
+			gout.flush();
+			gout.close();
+			mFileOutputStream.flush();
+			mFileOutputStream.close();
+		} finally {
+			closeQuietly(gout);
+			closeQuietly(mFileOutputStream);
 		}
-		// 关闭流
-		gout.flush();
-		gout.close();
-		mFileOutputStream.flush();
-		mFileOutputStream.close();
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
+			}
+		}
 	}
 
 	private InputStream getImageInputStream(String imageName) throws Exception {
