@@ -76,16 +76,15 @@ public class MIDOpServiceUpdateImage {
 			String name = data.getData().getLastPathSegment();
 			String type = (name != null && name.lastIndexOf('.') > 0) ? name.substring(name.lastIndexOf('.')) : ".jpg";
 			File file = new File(context.getCacheDir(), "opservice_image" + type);
-			InputStream in = context.getContentResolver().openInputStream(data.getData());
-			FileOutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+			try (InputStream in = context.getContentResolver().openInputStream(data.getData());
+					FileOutputStream out = new FileOutputStream(file)) {
+				byte[] buffer = new byte[8192];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
+				return file.getPath();
 			}
-			in.close();
-			out.close();
-			return file.getPath();
 		} catch (Exception e) {
 			Logs.e("MIDBaseSDKLog", "opservice copyImage e =" + e);
 			return null;
