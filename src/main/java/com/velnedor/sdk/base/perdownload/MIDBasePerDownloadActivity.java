@@ -91,7 +91,7 @@ public class MIDBasePerDownloadActivity extends Activity {
         Logs.i("MIDBaseSDKLog", "onRequestPermissionsResult requestCode:" + requestCode + " permissions:" + Arrays.toString(permissions) + " grantResults:" + Arrays.toString(grantResults));
         
         // Only the first entry is read, so the flow assumes a single permission per request.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Logs.i("MIDBaseSDKLog", "onRequestPermissionsResult 同意了授权");
             
             // Both branches finish before notifying, which keeps the order the same as in
