@@ -51,7 +51,7 @@ public class MIDPushNetReportDevice extends MIDHttpBase {
         String reportPushTokenUrl = initUrl+ ReportDevice_Url;
         Logs.i("MIDBaseSDKLog", "  reportPushTokenUrl url:" + reportPushTokenUrl);
 
-        if (MIDSDKUtils.isEmpty(reportPushTokenUrl)) {
+        if (MIDSDKUtils.isEmpty(initUrl)) {
             mCallback.Response(false,-1,"");
             return ;
         }
