@@ -54,7 +54,7 @@ public class MIDPushNetReportLabel extends MIDHttpBase {
         // A base of "X" gives "X/api/v2/sdk/push/report/label".
         String reportPushTokenUrl = initUrl+ ReportDevice_Url;
 
-        if (MIDSDKUtils.isEmpty(reportPushTokenUrl)) {
+        if (MIDSDKUtils.isEmpty(initUrl)) {
             mCallback.Response(false,-1,"");
             return ;
         }
