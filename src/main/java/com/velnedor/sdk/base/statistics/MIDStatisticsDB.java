@@ -82,9 +82,10 @@ public class MIDStatisticsDB {
         String[][] resultData = null;
         List<Map<String, String>> array = new ArrayList<>();
         MIDStatisticsSqlLite vSql = new MIDStatisticsSqlLite(context);
+        Cursor vCursor = null;
         try {
             vSql.OpenReadDB(DB_Name, DB_Version, DB_Info);
-            Cursor vCursor = vSql.QueryDB(Table_Name, null, null, null, null, null, null, null);
+            vCursor = vSql.QueryDB(Table_Name, null, null, null, null, null, null, null);
             if (vCursor != null) {
                 int vCount = vCursor.getCount();
                 vCursor.moveToFirst();
@@ -107,6 +108,9 @@ public class MIDStatisticsDB {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (vCursor != null) {
+                vCursor.close();
+            }
         }
         // Placed after the catch so the connection closes on both paths.
         vSql.CloseDB();
