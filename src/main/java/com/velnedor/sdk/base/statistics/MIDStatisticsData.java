@@ -240,15 +240,16 @@ public class MIDStatisticsData {
 				int mLength = configs.length();
 				// logConfigs is replaced as a whole. An entry missing logId, logKey or periodicity
 				// aborts the parse.
-				logConfigsInfo = new LogConfigsInfo[mLength];
+				LogConfigsInfo[] parsedConfigs = new LogConfigsInfo[mLength];
 
 				for (int i = 0; i < mLength; i++) {
 					JSONObject obj = configs.optJSONObject(i);
-					logConfigsInfo[i] = new LogConfigsInfo();
-					logConfigsInfo[i].logId = obj.getString("logId");
-					logConfigsInfo[i].logKey = obj.getString("logKey");
-					logConfigsInfo[i].periodicity = obj.getString("periodicity");
+					parsedConfigs[i] = new LogConfigsInfo();
+					parsedConfigs[i].logId = obj.getString("logId");
+					parsedConfigs[i].logKey = obj.getString("logKey");
+					parsedConfigs[i].periodicity = obj.getString("periodicity");
 				}
+				logConfigsInfo = parsedConfigs;
 			}
 			saveSuccess = true;
 		} catch (Exception e) {
