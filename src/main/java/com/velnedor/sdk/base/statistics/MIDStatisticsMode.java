@@ -747,9 +747,9 @@ public class MIDStatisticsMode {
 				MIDStatisticsDBOption.updataStatisticsInfoMore(MIDBaseDataCollector.getInstance().getmActivity(), dataFlag, "0");
 			}else if(mStatisticsDataFlag != null){// 多条
 
-				// In the heartbeat path a failed save with no dataFlag deletes the shared batch
-				// instead of resetting it, so those entries are not retried.
-				MIDStatisticsDBOption.deleteStatisticsInfoMore(MIDBaseDataCollector.getInstance().getmActivity(), mStatisticsDataFlag);
+				// In the heartbeat path a failed save with no dataFlag resets the shared batch,
+				// so those entries are retried.
+				MIDStatisticsDBOption.updataStatisticsInfoMore(MIDBaseDataCollector.getInstance().getmActivity(), mStatisticsDataFlag, "0");
 			}
 			return;
 		}else{
