@@ -398,19 +398,22 @@ public class MIDStatisticsSqlLite {
 		try {
 
 			FileInputStream fileInput = new FileInputStream(ResDBpath);
-
-			FileOutputStream fileoutput = new FileOutputStream(DestDBpath);
-			BufferedOutputStream bs = new BufferedOutputStream(fileoutput);
-
-			int n;
-			byte[] b = new byte[128];
-			while ((n = fileInput.read(b)) > 0) {
-				bs.write(b, 0, n);
+			try {
+				FileOutputStream fileoutput = new FileOutputStream(DestDBpath);
+				BufferedOutputStream bs = new BufferedOutputStream(fileoutput);
+				try {
+					int n;
+					byte[] b = new byte[128];
+					while ((n = fileInput.read(b)) > 0) {
+						bs.write(b, 0, n);
+					}
+				} finally {
+					bs.close();
+					fileoutput.close();
+				}
+			} finally {
+				fileInput.close();
 			}
-
-			bs.close();
-			fileoutput.close();
-			fileInput.close();
 
 			is_success = true;
 
