@@ -70,6 +70,9 @@ public class UpdateUtils {
                         mUpdateDialog.setCancelable(false);
                     }
                     mHandler = mUpdateDialog.handler;
+                    if (downloadObserver != null) {
+                        context.getContentResolver().unregisterContentObserver(downloadObserver);
+                    }
                     downloadObserver = new DownloadChangeObserver(mHandler);
                     context.getContentResolver().registerContentObserver(CONTENT_URI, true, downloadObserver);
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -90,6 +93,7 @@ public class UpdateUtils {
                         }
                     }
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, file.getName());
+                    mFileName = file.getName();
                     downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
 
                     if (downloadManager == null) {
@@ -112,6 +116,9 @@ public class UpdateUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logs.i("MIDBaseSDKLog", "DownloadManager err" + e.getMessage());
+                    if (downloadObserver != null) {
+                        context.getContentResolver().unregisterContentObserver(downloadObserver);
+                    }
                     Uri localUri = Uri.parse(url);
                     Intent handlerIntent = new Intent(android.content.Intent.ACTION_VIEW, localUri);
                     mContext.startActivity(handlerIntent);
@@ -155,18 +162,19 @@ public class UpdateUtils {
                     int errstatus = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
                     Logs.i("MIDBaseSDKLog", "errstatus=" + errstatus);
                     if (errstatus == 1006) { //存储空间不足，移除下载任务
-                        if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
-                            mUpdateDialog.dismiss();
-                        }
                         downloadManager.remove(mTaskId);
-                        mContext.unregisterReceiver(receiver);
-                        mContext.getContentResolver().unregisterContentObserver(downloadObserver);
-                        mContext = null;
-                        mUpdateDialog = null;
                     }
+                    if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
+                        mUpdateDialog.dismiss();
+                    }
+                    mContext.unregisterReceiver(receiver);
+                    mContext.getContentResolver().unregisterContentObserver(downloadObserver);
+                    mContext = null;
+                    mUpdateDialog = null;
                     break;
             }
         }
+        c.close();
     }
 
     protected void installAPK(File file) {
