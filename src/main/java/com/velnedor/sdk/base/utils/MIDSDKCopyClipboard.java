@@ -19,9 +19,12 @@ public class MIDSDKCopyClipboard {
 				ClipData clipData = cmb.getPrimaryClip();
 				if (clipData != null && clipData.getItemCount() > 0) {
 					for (int i=0;i<clipData.getItemCount();i++){
-						clip.add(clipData.getItemAt(i).getText().toString());
+						CharSequence text = clipData.getItemAt(i).getText();
+						if (text != null) {
+							clip.add(text.toString());
+						}
 					}
-					Logs.fi("MIDBaseSDKLog", "getFromClipboard text=" + clip);
+					Logs.fi("MIDBaseSDKLog", "getFromClipboard count=" + clip.size());
 				}
 			}
 		}catch (Exception e) {
