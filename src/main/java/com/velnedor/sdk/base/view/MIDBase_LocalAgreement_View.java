@@ -213,7 +213,7 @@ public class MIDBase_LocalAgreement_View extends Dialog {
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(0);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT > 18) {
             mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -260,6 +260,15 @@ public class MIDBase_LocalAgreement_View extends Dialog {
                 "其他", "其他", "打开隐私协议 url:"+uRLString);
         this.mWebView.loadUrl(uRLString,getNetHeader());
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mWebView == null) {
+            mWebView = (BridgeWebView) this.findViewById(MIDRhelperUtil.getIdResIDByName(mContext, "midbase_ui_webview"));
+            init_webview();
+        }
     }
 
     @Override
@@ -520,7 +529,9 @@ public class MIDBase_LocalAgreement_View extends Dialog {
                 @Override
                 public void onCallBack(String data) {
                     Logs.i("MIDBaseSDKLog", "pageInit CallBackFunction  == " + data);
-                    mWebView.setVisibility(View.VISIBLE);
+                    if (mWebView != null) {
+                        mWebView.setVisibility(View.VISIBLE);
+                    }
                 }
             });
 
@@ -930,8 +941,7 @@ public class MIDBase_LocalAgreement_View extends Dialog {
     }
 
     private void clearWebviewCacheFile() {
-        deleteFile(mContext.getCacheDir());
-        deleteFile(mContext.getFilesDir());
+        deleteFile(new File(mContext.getCacheDir(), "WebView"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().removeSessionCookies(null);
@@ -996,14 +1006,23 @@ public class MIDBase_LocalAgreement_View extends Dialog {
 
     public String getFile_Assets_Base64(String name) {
         String data = "";
+        InputStream in = null;
         try {
-            InputStream in = MIDBaseDataCollector.getInstance().getmActivity().getAssets().open(name);
+            in = MIDBaseDataCollector.getInstance().getmActivity().getAssets().open(name);
             int lenght = in.available();
             byte[] buffer = new byte[lenght];
             in.read(buffer);
             data = new String(Base64.encodeBase64(buffer), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return data;
     }
@@ -1115,7 +1134,7 @@ public class MIDBase_LocalAgreement_View extends Dialog {
         mNetHeaderMap.put("apkMd5", MIDSDKUtils.getHeaderValue(MIDSDKUtils.base64encode(MIDBaseDataCollector.getInstance().getApkFileMd5())));
         mNetHeaderMap.put("signKey", MIDSDKUtils.getHeaderValue(MIDSDKUtils.base64encode(null)));
         mNetHeaderMap.put("ISEmulator", null);
-        mNetHeaderMap.put("logDeviceId", MIDSDKUtils.getLogDeviceId(mActivity));
+        mNetHeaderMap.put("logDeviceId", MIDSDKUtils.getLogDeviceId(MIDBaseDataCollector.getInstance().getmActivity()));
 
         mNetHeaderMap.put("gpuinfo", null);
         mNetHeaderMap.put("phoneinfojson", null);
@@ -1196,7 +1215,7 @@ public class MIDBase_LocalAgreement_View extends Dialog {
                         e.printStackTrace();
                     }
                 }
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             } else {
                 return super.shouldOverrideUrlLoading(view, url);
             }
