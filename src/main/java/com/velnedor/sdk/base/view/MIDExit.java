@@ -81,9 +81,11 @@ public class MIDExit extends Dialog {
             MIDLocaleUtils.updateLocale(MIDBaseDataCollector.getInstance().getmActivity(),MIDBaseDataCollector.getInstance().getmUserLocale());
         }
         //延时300毫秒后在UI线程显示dialog
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 MIDBaseDataCollector.getInstance().getmActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
