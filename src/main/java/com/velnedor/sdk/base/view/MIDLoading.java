@@ -115,7 +115,7 @@ public class MIDLoading {
 
 			@Override
 			public void run() {
-				if (mDialog == null) {
+				if (mDialog == null || !mDialog.isShowing()) {
 					Logs.i("MIDBaseSDKLog", "show_Loading msg == "+msg+", con == "+context);
 					isShowLoading = true;
 					mDialog = createLoadingDialog(context, msg, cancel);
@@ -128,6 +128,7 @@ public class MIDLoading {
 						if (msg == null) {
 							mTipTextView.setVisibility(View.GONE);
 						} else {
+							mTipTextView.setVisibility(View.VISIBLE);
 							mTipTextView.setText(msg);
 						}
 					}
@@ -164,7 +165,7 @@ public class MIDLoading {
 						mDialog.dismiss();
 						mDialog = null;
 					} catch (Exception e) {
-
+						mDialog = null;
 					}
 				}
 			}
@@ -186,7 +187,7 @@ public class MIDLoading {
 						mDialog.dismiss();
 						mDialog = null;
 					} catch (Exception e) {
-
+						mDialog = null;
 					}
 				}
 			}
