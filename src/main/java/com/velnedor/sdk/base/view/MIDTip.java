@@ -42,6 +42,8 @@ public class MIDTip extends Dialog {
 
 	private Button cancel, confirm;
 
+	private CountDownTimer mCountDownTimer;
+
 	private OnTipClickListener mOnTipClickListener;
 
 	public MIDTip(Context context, boolean hideCancel, String confirmText,
@@ -79,6 +81,7 @@ public class MIDTip extends Dialog {
 
 			@Override
 			public void onClick(View v) {
+				cancelCountDown();
 				dismiss();
 				mOnTipClickListener.onClickConfirm();
 				MIDBaseFloatManager.getInstance().show(false);
@@ -94,6 +97,7 @@ public class MIDTip extends Dialog {
 
 			@Override
 			public void onClick(View v) {
+				cancelCountDown();
 				dismiss();
 				mOnTipClickListener.onClickCancel();
 				MIDBaseFloatManager.getInstance().show(false);
@@ -108,6 +112,13 @@ public class MIDTip extends Dialog {
 				.getIdResIDByName(mContext, "midbase_tip_msg"));
 		mTipTextview.setText(mTipText);
 
+	}
+
+	private void cancelCountDown() {
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+			mCountDownTimer = null;
+		}
 	}
 
 	/**
@@ -165,18 +176,22 @@ public class MIDTip extends Dialog {
 		}
 		MIDBaseFloatManager.getInstance().gone(true);
 		if (millisInFuture > 0 && countDownInterval > 0) {
-			new CountDownTimer(millisInFuture, countDownInterval) {
+			cancelCountDown();
+			final CharSequence confirmLabel = mConfirmText != null ? mConfirmText
+					: confirm.getText();
+			mCountDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					// Integer division drops the fraction. For example, with mConfirmText "OK",
-					// 4999 ms left shows "OK(4s)". mConfirmText is used as the format string.
-					confirm.setText(String.format(mConfirmText + "(%ds)",
+					// 4999 ms left shows "OK(4s)". The label is passed as a format argument.
+					confirm.setText(String.format("%s(%ds)", confirmLabel,
 							millisUntilFinished / 1000));
 				}
 
 				@Override
 				public void onFinish() {
-					confirm.setText(mConfirmText);
+					mCountDownTimer = null;
+					confirm.setText(confirmLabel);
 					dismiss();
 					// Unlike the button handlers, this checks for a null listener.
 					if (mOnTipClickListener != null) {
@@ -184,7 +199,8 @@ public class MIDTip extends Dialog {
 					}
 					MIDBaseFloatManager.getInstance().show(false);
 				}
-			}.start();
+			};
+			mCountDownTimer.start();
 		}
 	}
 
