@@ -32,7 +32,7 @@ public class MIDToast {
         return instance;
     }
 
-    private void showMakeText(Context con, String text, int duration){
+    private void showMakeText(final Context con, final String text, final int duration){
 
         if(showToast) {
             mContext = con;
@@ -40,11 +40,11 @@ public class MIDToast {
             mDuration = duration;
 
             // Posting to the main looper lets makeText be called from any thread. The runnable
-            // reads the static fields when it runs, not when it was posted.
+            // uses the values passed to this call, not the static fields at run time.
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(mContext, mText, mDuration).show();
+                    Toast.makeText(con, text, duration).show();
                 }
             });
         }
