@@ -42,11 +42,14 @@ public class MIDTopTip {
 	 */
 	private void Show(final Activity context, int time, final String msg) {
 		Close();
+		final int seq = ++mShowSeq;
 		if(time > 0){
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					Close();
+					if (seq == mShowSeq) {
+						Close();
+					}
 				}
 			}, time * 1000);
 		}
@@ -129,7 +132,11 @@ public class MIDTopTip {
 	 */
 	public void Close() {
 		if(mWindowManager != null && WelcomeView != null){
-			mWindowManager.removeView(WelcomeView);
+			try {
+				mWindowManager.removeView(WelcomeView);
+			} catch (IllegalArgumentException e) {
+				// the window was already removed along with its activity
+			}
 			WelcomeView = null;
 			mWindowManager = null;
 		}
@@ -141,4 +148,5 @@ public class MIDTopTip {
 
 	private WindowManager mWindowManager;
 	private AnimationSet mAnimationSet1;
+	private int mShowSeq;
 }
