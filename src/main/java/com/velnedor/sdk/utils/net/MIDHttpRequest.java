@@ -140,7 +140,9 @@ public class MIDHttpRequest implements MIDIHttpRequest {
             e.printStackTrace();
             throw new RuntimeException("失败了");
         }finally {
-            urlConnection.disconnect();//断开连接
+            if (urlConnection != null) {
+                urlConnection.disconnect();//断开连接
+            }
         }
 
     }
