@@ -49,7 +49,7 @@ public class MIDThreadPoolManage {
      */
     private LinkedBlockingDeque<Runnable> mQueue = new LinkedBlockingDeque<>();
 
-    private static MIDThreadPoolManage threadPoolManage;
+    private static volatile MIDThreadPoolManage threadPoolManage;
     private ThreadPoolExecutor mThreadPoolExecutor;
     private MIDThreadPoolManage(){
         Logs.i("MIDBaseSDKLog" ,"ThreadPoolManage >>>>" );
@@ -67,9 +67,9 @@ public class MIDThreadPoolManage {
                 addTask(r);
             }
         });
-        // Each loop holds one pool thread for the life of the process.
-        mThreadPoolExecutor.execute(createThread);
-        mThreadPoolExecutor.execute(delayThread);
+        // Each loop holds its own thread, outside the pool, for the life of the process.
+        sThreadFactory.newThread(createThread).start();
+        sThreadFactory.newThread(delayThread).start();
 
     }
 
