@@ -321,10 +321,12 @@ public class MIDEventsJobsTest {
         MIDShareParams image = new MIDShareParams();
         image.setShareFlag("textimage");
         image.setShareImagepath(shot.getPath());
+        image.setShareText("My castle");
         sdk.MIDBaseSendShareTask("daily", image, callback);
         shadowOf(Looper.getMainLooper()).idle();
-        Uri stream = ((Intent) shadowOf(game).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT))
-                .getParcelableExtra(Intent.EXTRA_STREAM);
+        Intent shared = shadowOf(game).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("My castle", shared.getStringExtra(Intent.EXTRA_TEXT));
+        Uri stream = shared.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals(app.getPackageName() + ".fileprovider", stream.getAuthority());
         sdk.onResume();
@@ -338,6 +340,13 @@ public class MIDEventsJobsTest {
         assertEquals("fail 8 0", answers.get(2));
         assertEquals(3, answers.size());
         assertNull(shadowOf(game).getNextStartedActivity());
+
+        // A flag that names no share launches nothing, and the return to the game reports nothing.
+        image.setShareFlag("video");
+        sdk.MIDBaseSendShareTask(8, "daily", image, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        sdk.onResume();
+        assertEquals(3, answers.size());
     }
 
     @Test
