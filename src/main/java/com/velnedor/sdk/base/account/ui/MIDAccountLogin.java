@@ -418,6 +418,7 @@ public class MIDAccountLogin {
 
 	//游客自动登录
 	public void Login_TouristAuth(String useridfor){
+		mPwd = null;
 		String RandomDeviceId=MIDBaseDataCollector.getInstance().GetUserRandomDeviceId(mContext);
 		if(!MIDSDKUtils.isEmpty(RandomDeviceId)){
 			TouristAuth(RandomDeviceId);
@@ -428,6 +429,7 @@ public class MIDAccountLogin {
 	}
 
 	public void Login_Tourist(){
+		mPwd = null;
 		String RandomDeviceId=MIDBaseDataCollector.getInstance().GetUserRandomDeviceId(mContext);
 		mAccount_Net_Quick.Login_Quick(RandomDeviceId);
 	}
@@ -490,6 +492,7 @@ public class MIDAccountLogin {
 
 		this.isReturnGame = isReturnGame;
 		ClickSwittch = true;
+		mPwd = null;
 		mAutoLogin_LoadDIalog.show(showName);
 		new Handler().postDelayed(new Runnable() {
 			@Override
