@@ -40,7 +40,7 @@ public class MIDPayEntry {
 
     private Context mContext;
 
-    private static  MIDPayEntry instance;
+    private static volatile  MIDPayEntry instance;
     /**
      * Order failure codes whose server description is shown in a confirm dialog. The last constant
      * is matched as a prefix, not as a whole code.

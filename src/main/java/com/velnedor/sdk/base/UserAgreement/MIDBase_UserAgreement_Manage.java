@@ -6,7 +6,7 @@ import com.velnedor.sdk.utils.res.MIDRhelperUtil;
 
 public class MIDBase_UserAgreement_Manage {
 
-    private static MIDBase_UserAgreement_Manage mInstance;
+    private static volatile MIDBase_UserAgreement_Manage mInstance;
 
     public static MIDBase_UserAgreement_Manage getInstance() {
 

@@ -25,7 +25,7 @@ public class MIDVerificationChannelsManage {
      * Static, so the loaded implementation is shared by every caller of this manager and stays
      * until the next init() replaces it.
      */
-    private static MIDVerificationChannelsManage instance = null;
+    private static volatile MIDVerificationChannelsManage instance = null;
     private static MIDVerificationChannelsInterface mVerification_Base;
 
     private MIDVerificationChannelsManage() {

@@ -86,7 +86,7 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
   private String mAUrl;
   private String mCpuABI;
 
-  private static MIDBaseCrashHandler instance;
+  private static volatile MIDBaseCrashHandler instance;
 
   private MIDBaseCrashHandler() {}
 

@@ -32,7 +32,7 @@ public class MIDChannelsManage {
      * init_BaseClass(), and it stays null whenever no channel adapter could be loaded.
      */
     private static final String TAG = "MIDChannelsManage >> ";
-    private static MIDChannelsManage mCharging;
+    private static volatile MIDChannelsManage mCharging;
     private static MIDChannelsBaseInterface mCharging_Base;
 
 

@@ -6,7 +6,7 @@ import com.velnedor.sdk.utils.Log.Logs;
 
 public class MIDReloadSessionId {
 
-    private static MIDReloadSessionId instance = null;
+    private static volatile MIDReloadSessionId instance = null;
 
     public static MIDReloadSessionId getInstance() {
         if (instance == null) {

@@ -29,7 +29,7 @@ public class MIDBaseNativeNoticeManage {
     public static final int PromptPostFlow_Login = 1;
     public static final int PromptPostFlow_SwitchLogin = 2;
 
-    private static MIDBaseNativeNoticeManage instance;
+    private static volatile MIDBaseNativeNoticeManage instance;
     public static boolean ISPromptstart = false;//开始提发登录公告
     /**
      * Read when the type 0 notice closes. A value of 1 continues with SDKAccountLogin, 2 continues

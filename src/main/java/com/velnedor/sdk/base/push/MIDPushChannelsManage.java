@@ -20,7 +20,7 @@ import java.util.Set;
 public class MIDPushChannelsManage {
 
     private static final  String TAG = "MIDPushChannelsManage -- ";
-    private static MIDPushChannelsManage instance;
+    private static volatile MIDPushChannelsManage instance;
     /**
      * Static, so every caller shares the loaded channel. init sets it back to null before loading
      * again.

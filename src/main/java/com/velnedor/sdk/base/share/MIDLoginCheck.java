@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * string through the stored extend listener.
  */
 public class MIDLoginCheck {
-    private static MIDLoginCheck instance;
+    private static volatile MIDLoginCheck instance;
     MIDBaseExtendListener mExtendListener;
 
     public static MIDLoginCheck getInstance() {

@@ -14,7 +14,7 @@ import java.util.HashMap;
  */
 public class MIDStatisticsEntry {
 
-	private static MIDStatisticsEntry mMIDStatisticsEntry = null;
+	private static volatile MIDStatisticsEntry mMIDStatisticsEntry = null;
 	public Activity mActivity = null;
 
 	private MIDStatisticsEntry() {

@@ -10,7 +10,7 @@ import android.widget.Toast;
  */
 public class MIDToast {
 
-    private static MIDToast instance;
+    private static volatile MIDToast instance;
     public static Context mContext;
     public static String mText;
     public static int mDuration;

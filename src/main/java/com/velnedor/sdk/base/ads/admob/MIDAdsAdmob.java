@@ -16,7 +16,7 @@ public class MIDAdsAdmob {
      * Created on the first getInstance call. This class holds no other state, so every method only
      * logs and forwards to MIDAdsAdmobChannelsManage.
      */
-    private static MIDAdsAdmob instance;
+    private static volatile MIDAdsAdmob instance;
 
     //单例调用
     public static MIDAdsAdmob getInstance() {

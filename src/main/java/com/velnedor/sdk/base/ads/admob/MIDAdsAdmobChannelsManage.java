@@ -17,7 +17,7 @@ public class MIDAdsAdmobChannelsManage {
 
     private static final String TAG = "MIDAdsAdmobChannelsManage -- ";
 
-    private static MIDAdsAdmobChannelsManage instance;
+    private static volatile MIDAdsAdmobChannelsManage instance;
 
     //单例调用
     public static MIDAdsAdmobChannelsManage getInstance() {

@@ -21,7 +21,7 @@ public class MIDAdsAdmobMediation {
      * Created on the first getInstance call and holds no state. Every method logs and forwards its
      * arguments to MIDAdsAdmobMediationChannelsManage unchanged.
      */
-    private static MIDAdsAdmobMediation instance;
+    private static volatile MIDAdsAdmobMediation instance;
 
     //单例调用
     public static MIDAdsAdmobMediation getInstance() {

@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class MIDAdsAdmobMediationChannelsManage {
     private static final String TAG = "MIDAdsAdmobMediationChannelsManage -- ";
 
-    private static MIDAdsAdmobMediationChannelsManage instance = null;
+    private static volatile MIDAdsAdmobMediationChannelsManage instance = null;
     /**
      * The first call builds the instance, and building it runs the reflective channel lookup once.
      */
