@@ -22,6 +22,7 @@ import com.velnedor.sdk.base.Listener.MIDBaseAccountBindListener;
 import com.velnedor.sdk.base.Listener.MIDBaseGiftCodeListener;
 import com.velnedor.sdk.base.Listener.MIDBaseReceivePreRewardListener;
 import com.velnedor.sdk.base.Listener.MIDBaseSDKListener;
+import com.velnedor.sdk.base.Pay.MIDPayEntry;
 import com.velnedor.sdk.base.Pay.Official.MIDOfficialPay;
 import com.velnedor.sdk.base.SdkProcess;
 import com.velnedor.sdk.base.bean.MIDRoleInfo;
@@ -248,6 +249,18 @@ public class MIDOverseaGlobalPayTest {
         SdkProcess.waitUntil(() -> false, 200);
         ShadowDialog.getLatestDialog().findViewById(MIDRhelperUtil.getIdResIDByName(act, "midbase_tip_confirm_btn")).performClick();
         assertEquals("logout 1", await("logout"));
+    }
+
+    @Test
+    public void scannedOrderForAnotherGameShowsTheServiceIdTip() throws Exception {
+        loginWithRole();
+        JSONObject order = new JSONObject()
+                .put("common", new JSONObject().put("serviceId", "1001").put("localeId", "01"))
+                .put("options", new JSONObject().put("userId", MIDBaseDataCollector.getInstance().getUserInfo().getUserID())
+                        .put("deviceType", "0000").put("propId", "gem60"));
+        MIDPayEntry.getInstance(act).MIDPayFormSdkQrcode(order, "qr1");
+        SdkProcess.waitUntil(() -> false, 200);
+        assertEquals("This order is for another game.", tipText());
     }
 
     @Test
