@@ -339,6 +339,12 @@ public class MIDOverseaGlobalPayTest {
     }
 
     @Test
+    public void googleLoginWithAnUnreadableReplyFails() throws Exception {
+        server.handle("/api/v2/sdk/user/login/third", request -> "not json");
+        assertTrue(googleLogin().startsWith("login 0"));
+    }
+
+    @Test
     public void accountPageGoogleLoginAnswersThePage() throws Exception {
         sdk.MIDBaseSDKShowLoginView();
         SdkProcess.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MIDJsWebviewBase, 5000);
