@@ -1230,8 +1230,12 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
       ByteArrayOutputStream d_data = new ByteArrayOutputStream();
       FileInputStream t_in = new FileInputStream(f_data);
       int d;
-      while ((d = t_in.read()) != -1) {
-        d_data.write(d);
+      try {
+        while ((d = t_in.read()) != -1) {
+          d_data.write(d);
+        }
+      } finally {
+        t_in.close();
       }
       byte[] t_dat = null;
       if (d_data.size() > 0) {
@@ -1239,7 +1243,6 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
       }
       Logs.i("MIDCrashHandler", "getFileData size = " + d_data.size());
       d_data.close();
-      t_in.close();
       return t_dat;
     } catch (Exception e) {
       Logs.i("MIDCrashHandler", "GetDataFromSD is err,e == " + e);
@@ -1323,8 +1326,11 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
         }
         FileOutputStream fileOutputStream = null;
         fileOutputStream = new FileOutputStream(fls);
-        fileOutputStream.write(jsonMessage.getBytes());
-        fileOutputStream.close();
+        try {
+          fileOutputStream.write(jsonMessage.getBytes());
+        } finally {
+          fileOutputStream.close();
+        }
         Logs.i("MIDCrashHandler", "Native log local FilePath = " + filename + ", file len=" + fls.length());
       }
     } catch (Exception e) {

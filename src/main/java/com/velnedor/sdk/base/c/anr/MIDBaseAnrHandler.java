@@ -338,8 +338,11 @@ public class MIDBaseAnrHandler {
                     f.createNewFile();
                 }
                 FileOutputStream outStream = new FileOutputStream(f);
-                outStream.write(str.getBytes());
-                outStream.close();
+                try {
+                    outStream.write(str.getBytes());
+                } finally {
+                    outStream.close();
+                }
                 Logs.i("MIDCrashHandler", "ANR local " + "FilePath = " + time + ", file len=" + f.length());
             }
         } catch (Exception e) {
