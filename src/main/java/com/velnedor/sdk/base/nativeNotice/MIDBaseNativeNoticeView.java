@@ -763,10 +763,7 @@ public class MIDBaseNativeNoticeView extends Dialog {
     }
 
     private void clearWebviewCacheFile() {
-        File file = mContext.getCacheDir();
-        deleteFile(file);
-        File file1 = mContext.getFilesDir();
-        deleteFile(file1);
+        deleteFile(new File(mContext.getCacheDir(), "WebView"));
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().removeSessionCookies(null);
