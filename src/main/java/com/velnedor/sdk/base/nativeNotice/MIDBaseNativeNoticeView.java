@@ -177,7 +177,7 @@ public class MIDBaseNativeNoticeView extends Dialog {
         mBridgeWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         //5.0（及以上）允许加载混合内容
         if (Build.VERSION.SDK_INT >= 21) {
-            mBridgeWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mBridgeWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT > 18) {//19
             mBridgeWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
