@@ -1,6 +1,7 @@
 package com.velnedor.sdk.base.nativeNotice;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -990,7 +991,7 @@ public class MIDBaseNativeNoticeView extends Dialog {
                     intent.setSelector(null);
                     MIDBaseDataCollector.getInstance().getmActivity().startActivityIfNeeded(intent, -1);
 
-                } catch (URISyntaxException e) {
+                } catch (URISyntaxException | ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
                 return super.shouldOverrideUrlLoading(view, url);

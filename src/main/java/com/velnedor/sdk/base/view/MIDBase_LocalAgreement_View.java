@@ -2,6 +2,7 @@ package com.velnedor.sdk.base.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -1196,7 +1197,7 @@ public class MIDBase_LocalAgreement_View extends Dialog {
                         intent.setComponent(null);
                         intent.setSelector(null);
                         MIDBaseDataCollector.getInstance().getmActivity().startActivityIfNeeded(intent, -1);
-                    } catch (URISyntaxException e) {
+                    } catch (URISyntaxException | ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
                 } else {
