@@ -53,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -187,6 +188,11 @@ public class AccountJobsTest {
         assertEquals(1, new JSONArray(call("invokeSdkGetLoginedUsers", "")).length());
         call("invokeSdkUserModifyNickNameNotify", new JSONObject().put("userId", user.getString("userId")).put("nickName", "Knight"));
         assertEquals("Knight", MIDBaseDataCollector.getInstance().getUserInfo().getUserNick());
+        // the page's cache clearing leaves the game's own files alone
+        File kept = new File(game.getFilesDir(), "kept");
+        assertTrue(kept.createNewFile());
+        call("invokeSdkClearAppcache", "");
+        assertTrue(kept.exists());
         call("invokeSdkCloseWebiew", "");
         await(() -> page() == null);
 
