@@ -200,6 +200,11 @@ public class AccountJobsTest {
         await(() -> pageAt("/ucenter/bind"));
         call("invokeSdkCloseWebiew", "");
         await(() -> page() == null);
+        // a close whose data names no type still closes the page
+        sdk.MIDBaseSDKShowUserCenter();
+        await(() -> pageAt("/ucenter/menu"));
+        call("invokeSdkCloseWebiew", "{}");
+        await(() -> page() == null);
 
         final List<String> selected = new ArrayList<>();
         MIDProductData product = new MIDProductData();
