@@ -1774,6 +1774,7 @@ public class MIDJsWebviewBase extends Dialog {
                     
                 } catch (JSONException e) {
                    e.printStackTrace();
+                   callBackFunction.onCallBack(MIDSDKUtils.WebViewDataEnCode("{\"status\":\"0\"}"));
                 }
             }
         });
