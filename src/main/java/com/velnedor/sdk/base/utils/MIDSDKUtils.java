@@ -451,7 +451,7 @@ public class MIDSDKUtils {
 
     public static boolean fileIsExist_Assets(String strFile) {
         try {
-            MIDBaseDataCollector.getInstance().getmActivity().getAssets().open(strFile);
+            MIDBaseDataCollector.getInstance().getmActivity().getAssets().open(strFile).close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -476,6 +476,7 @@ public class MIDSDKUtils {
                 }
                 out.write(data, 0, length);
             }
+            is.close();
             if (out.size() > 0) {
                 return new String(out.toByteArray(), "UTF-8");
             }
