@@ -177,6 +177,17 @@ public class MIDFeaturesJobsTest {
         assertEquals("[list 0 [], no new notice, no login notice, no activity notice]", got.toString());
     }
 
+    /** A notice status request that the server refuses: the game hears there is no activity notice. */
+    @Test
+    public void refusedNoticeStatusReportsNoActivityNotice() throws Exception {
+        startGame();
+        server.handle("/api/v2/sdk/user/notice/status", request -> MIDServerStub.fail("1", "refused"));
+        sdk.MIDBaseSetSDKNoticeListener(sdkNotices);
+        sdk.MIDBaseOpenActivityNotice();
+        waitFor(1);
+        assertEquals("[no activity notice]", got.toString());
+    }
+
     /** The service page as the page script calls it: invokeSdkUploadImg with an upload URL; returns the page's web view. */
     private BridgeWebView askForImageUpload(String uploadUrl) throws Exception {
         assertTrue(sdk.isFeedbackEnable());
