@@ -696,12 +696,13 @@ public class MIDBaseDataCollector {
 								Logs.fi("MIDBaseSDKLog", "getGoogleAdvertisingId advertisingId :  " + advertisingId);
 
 								GoogleAdvertisingId = advertisingId;
+								break;
 							} catch (Exception e) {
 								Logs.i("MIDBaseSDKLog", "getGoogleAdvertisingId advertisingId GoogleAd Exception" + e.getMessage());
 								GoogleAdvertisingId = "0";
 							}
-							GoogleAdvertisingIdGetIng = false;
 						}
+						GoogleAdvertisingIdGetIng = false;
 					}
 				}).start();
 
