@@ -183,6 +183,13 @@ public class MIDEventsJobsTest {
     }
 
     @Test
+    public void purchaseWithAnEmptyPriceAndNoCurrencyStillReachesTheChannels() throws Exception {
+        sdk.MIDBaseSDKSendAnalyticsInfoLog("purchase", map("price", "", "currency", null));
+        assertTrue(logged("AppsFlyer", "af_revenue=0.0"));
+        assertTrue(logged("FirebaseAnalytics", "logEvent purchase"));
+    }
+
+    @Test
     public void statisticsKeptWhenUploadFailsAndSentWithTheNextOne() throws Exception {
         server.stop();
         sdk.MIDBaseSDKSendGameInfoLog("5004", "offline-event", map("n", "1"));
