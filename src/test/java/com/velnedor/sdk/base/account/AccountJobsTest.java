@@ -243,6 +243,14 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void floatBarOpensWhenTheGameAsksFromItsOwnThread() throws Exception {
+        Thread gameThread = new Thread(sdk::MIDBaseSDKFloatViewFunction);
+        gameThread.start();
+        gameThread.join();
+        await(() -> MIDBaseFloatView.getInstance(game).isShown());
+    }
+
+    @Test
     public void roleInfoIsKeptAndTheHeartbeatRunsWhileLoggedIn() throws Exception {
         String uid = login();
         MIDRoleInfo role = new MIDRoleInfo();
