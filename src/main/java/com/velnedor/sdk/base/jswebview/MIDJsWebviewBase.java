@@ -1984,7 +1984,7 @@ public class MIDJsWebviewBase extends Dialog {
                         e.printStackTrace();
                     }
                 }
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
 

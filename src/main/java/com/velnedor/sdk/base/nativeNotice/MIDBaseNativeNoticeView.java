@@ -994,7 +994,7 @@ public class MIDBaseNativeNoticeView extends Dialog {
                 } catch (URISyntaxException | ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             } else {
                 Logs.i("MIDBaseSDKLog", "需要打开deeplink 连接");
                 try {
@@ -1010,7 +1010,7 @@ public class MIDBaseNativeNoticeView extends Dialog {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
         }
