@@ -202,6 +202,20 @@ public class MIDEventsJobsTest {
                 && !rowsWithFlag("1").contains("offline-event"), 8000));
     }
 
+    @Test
+    public void gameLogsStillGoOutAfterAStrategyWithAnIncompleteLogConfig() throws Exception {
+        // The first log config lacks its logKey and periodicity, so the strategy is not taken.
+        JSONObject kept = new JSONObject().put("logId", "5004").put("logKey", "stage-four").put("periodicity", "0");
+        server.handle(MIDServerStub.STATISTICS_PATH, r -> new JSONObject().put("validLogs", new org.json.JSONArray())
+                .put("logConfigs", new org.json.JSONArray().put(new JSONObject().put("logId", "5002")).put(kept))
+                .put("pagesize", 20).put("url", server.baseUrl() + MIDServerStub.STATISTICS_PATH).put("version", "1.0"));
+        sdk.MIDBaseSDKSendGameInfoLog("5002", "stage-one", map("stage", "boss1"));
+        statistics("boss1");
+        assertTrue(SdkProcess.waitUntil(() -> rowsWithFlag("0").contains("stage-one"), 8000));
+        sdk.MIDBaseSDKSendGameInfoLog("5003", "stage-two", map("stage", "boss2"));
+        statistics("boss2");
+    }
+
     private List<String> rowsWithFlag(String flag) {
         List<String> keys = new ArrayList<String>();
         String[][] rows = MIDStatisticsDBOption.queryStatisticsInfo(game, flag);
