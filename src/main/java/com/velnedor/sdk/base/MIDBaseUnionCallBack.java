@@ -9,6 +9,7 @@ import com.velnedor.sdk.base.account.MIDAccount;
 import com.velnedor.sdk.base.account.net.MIDBaseAccountEventNet;
 import com.velnedor.sdk.base.bean.MIDRoleInfo;
 import com.velnedor.sdk.base.bean.MIDUserInfo;
+import com.velnedor.sdk.base.channels.MIDChannelsBaseInterface;
 import com.velnedor.sdk.base.channels.MIDChannelsManage;
 import com.velnedor.sdk.base.floatview.MIDBaseFloatManager;
 import com.velnedor.sdk.base.floatview.MIDBaseFloatView;
@@ -59,7 +60,7 @@ public class MIDBaseUnionCallBack {
         //上传统计打点
         MIDStatisticsEntry.getInstance().sendSdkEventLog("3002", "sdk-init-succes", null);
         // 第三方渠道回调SDK初始化
-        MIDChannelsManage.getInstance().callBackGameToChannels(0, true);
+        MIDChannelsManage.getInstance().callBackGameToChannels(MIDChannelsBaseInterface.CALLBACK_GAME_TYPE_INIT, true);
         if (MIDBaseDataCollector.getInstance().getUnionSDKListener() != null)
             MIDBaseDataCollector.getInstance().getUnionSDKListener().MIDBaseSDKInitCallBack(1, "");
     }
@@ -83,7 +84,7 @@ public class MIDBaseUnionCallBack {
         errorBuilder.append(" message:");
         errorBuilder.append(message);
         MIDBaseDataCollector.getInstance().SendSDKCustomPoint("sdkclient_init_fail", "初始化失败", "初始化", "初始化", errorBuilder.toString());
-        MIDChannelsManage.getInstance().callBackGameToChannels(0, false);
+        MIDChannelsManage.getInstance().callBackGameToChannels(MIDChannelsBaseInterface.CALLBACK_GAME_TYPE_INIT, false);
 
         if (MIDBaseDataCollector.getInstance().getUnionSDKListener() != null)
             MIDBaseDataCollector.getInstance().getUnionSDKListener().MIDBaseSDKInitCallBack(0, message);
@@ -96,7 +97,7 @@ public class MIDBaseUnionCallBack {
         MIDLoading.stop_Loading();
         // This class passes 0 for init, 1 for login, 2 for payment, 3 for logout and 4 for switch
         // login to the channels.
-        MIDChannelsManage.getInstance().callBackGameToChannels(1, false);
+        MIDChannelsManage.getInstance().callBackGameToChannels(MIDChannelsBaseInterface.CALLBACK_GAME_TYPE_LOGIN, false);
         String info = "LoginFail code = " + code + " message = " + message;
         MIDBaseDataCollector.getInstance().SendSDKCustomDBUG("LoginCallBack", "登录结果回调", "LoginCallBackFailed", "回调登录失败", info);
         Logs.fi("MIDBaseSDKLog", " MIDBaseUnionCallBack LoginFail code = " + code + " message = " + message);
@@ -109,7 +110,7 @@ public class MIDBaseUnionCallBack {
     public static void LoginCancel(int code, String message) {
         MIDBaseDataCollector.isExecuteLogin = false;
         MIDLoading.stop_Loading();
-        MIDChannelsManage.getInstance().callBackGameToChannels(1, false);
+        MIDChannelsManage.getInstance().callBackGameToChannels(MIDChannelsBaseInterface.CALLBACK_GAME_TYPE_LOGIN, false);
         Logs.fi("MIDBaseSDKLog", " MIDBaseUnionCallBack LoginCancel code = " + code + " message = " + message);
         String info = "LoginCancel code = " + code + " message = " + message;
         MIDBaseDataCollector.getInstance().SendSDKCustomDBUG("LoginCallBack", "登录结果回调", "LoginCallBackFailed", "回调登录取消", info);
@@ -124,7 +125,7 @@ public class MIDBaseUnionCallBack {
     public static void LoginSuccess(String tokenId, String userInfo) {
         MIDBaseDataCollector.isExecuteLogin = false;
         MIDLoading.stop_Loading();
-        MIDChannelsManage.getInstance().callBackGameToChannels(1, true);
+        MIDChannelsManage.getInstance().callBackGameToChannels(MIDChannelsBaseInterface.CALLBACK_GAME_TYPE_LOGIN, true);
         Logs.fi("MIDBaseSDKLog", "LoginSuccess");
         Logs.i("MIDBaseSDKLog", " MIDBaseUnionCallBack LoginSuccess userInfo = " + userInfo);
         MIDBaseDataCollector.getInstance().setmRenturnLoginUserInfo(userInfo);
@@ -213,7 +214,7 @@ public class MIDBaseUnionCallBack {
     public static void SwitchingLoginFail(int code, String message) {
         MIDBaseDataCollector.isExecuteLogin = false;
         MIDLoading.stop_Loading();
-        MIDChannelsManage.getInstance().callBackGameToChannels(4, false);
+        MIDChannelsManage.getInstance().callBackGameToChannels(MIDChannelsBaseInterface.CALLBACK_GAME_TYPE_SWITTCH_ACCOUNT, false);
         Logs.fi("MIDBaseSDKLog", "SwitchingLoginFail code:" + code);
         Logs.i("MIDBaseSDKLog", " MIDBaseUnionCallBack SwitchingLoginFail code = " + code + " message = " + message);
         if (MIDBaseDataCollector.getInstance().getUnionSDKListener() != null) {
@@ -231,7 +232,7 @@ public class MIDBaseUnionCallBack {
 
         MIDBaseDataCollector.isExecuteLogin = false;
         MIDLoading.stop_Loading();
-        MIDChannelsManage.getInstance().callBackGameToChannels(4, true);
+        MIDChannelsManage.getInstance().callBackGameToChannels(MIDChannelsBaseInterface.CALLBACK_GAME_TYPE_SWITTCH_ACCOUNT, true);
         Logs.fi("MIDBaseSDKLog", "SwitchingLoginSuccess");
         Logs.i("MIDBaseSDKLog", " MIDBaseUnionCallBack SwitchingLoginSuccess userInfo = " + userInfo);
         MIDBaseDataCollector.getInstance().setmRenturnLoginUserInfo(userInfo);
@@ -311,7 +312,7 @@ public class MIDBaseUnionCallBack {
 
         MIDBaseFloatManager.getInstance().reset();
         Logs.fi("MIDBaseSDKLog", " MIDBaseUnionCallBack LogoutSuccess ");
-        MIDChannelsManage.getInstance().callBackGameToChannels(3, true);
+        MIDChannelsManage.getInstance().callBackGameToChannels(MIDChannelsBaseInterface.CALLBACK_GAME_TYPE_LOGOUT, true);
         MIDStatisticsEntry.getInstance().sendAccountLogout();
 
         //注销成功，清除本地内存用户数据，角色数据
@@ -340,7 +341,7 @@ public class MIDBaseUnionCallBack {
      */
     public static void LogoutFail(int code) {
         Logs.fi("MIDBaseSDKLog", "MIDBaseUnionCallBack >> LogoutFail  code = " + code);
-        MIDChannelsManage.getInstance().callBackGameToChannels(3, false);
+        MIDChannelsManage.getInstance().callBackGameToChannels(MIDChannelsBaseInterface.CALLBACK_GAME_TYPE_LOGOUT, false);
     }
 
     public static void PaymentFail(int code) {
@@ -348,7 +349,7 @@ public class MIDBaseUnionCallBack {
         // Cleared on every payment outcome in this class, before the game is told.
         MIDBaseDataCollector.isIsExecutePay = false;
         MIDLoading.stop_Loading();
-        MIDChannelsManage.getInstance().callBackGameToChannels(2, false);
+        MIDChannelsManage.getInstance().callBackGameToChannels(MIDChannelsBaseInterface.CALLBACK_GAME_TYPE_PAY, false);
         // Code 103 is logged as a PaymentCancel event, every other code as payment_fail; the game
         // still gets 0 in both cases.
         if (code == 103) {
@@ -397,7 +398,7 @@ public class MIDBaseUnionCallBack {
         Logs.fi("MIDBaseSDKLog", "MIDBaseUnionCallBack >> PaymentFail   code = " + code + "  ssid = " + ssid + " pbid = " + pbid);
         MIDBaseDataCollector.isIsExecutePay = false;
         MIDLoading.stop_Loading();
-        MIDChannelsManage.getInstance().callBackGameToChannels(2, false);
+        MIDChannelsManage.getInstance().callBackGameToChannels(MIDChannelsBaseInterface.CALLBACK_GAME_TYPE_PAY, false);
         if (code == 103) {
             HashMap<String, Object> eventMap = new HashMap<>();
             MIDBaseSDK.getInstance(MIDBaseDataCollector.getInstance().getmActivity()).MIDBaseSDKSendAnalyticsInfoLog("PaymentCancel", eventMap);
@@ -437,7 +438,7 @@ public class MIDBaseUnionCallBack {
         Logs.fi("MIDBaseSDKLog", "MIDBaseUnionCallBack >> PaymentOrderSuccess  ");
         MIDBaseDataCollector.isIsExecutePay = false;
         MIDLoading.stop_Loading();
-        MIDChannelsManage.getInstance().callBackGameToChannels(2, true);
+        MIDChannelsManage.getInstance().callBackGameToChannels(MIDChannelsBaseInterface.CALLBACK_GAME_TYPE_PAY, true);
         // The bind-account reminder runs on both order success and payment success, before the
         // game is told.
         MIDAccount.BindAccountPAYRemind(MIDBaseDataCollector.getInstance().getmActivity());
@@ -468,7 +469,7 @@ public class MIDBaseUnionCallBack {
         Logs.fi("MIDBaseSDKLog", "MIDBaseUnionCallBack >> PaymentSuccess  ");
         MIDBaseDataCollector.isIsExecutePay = false;
         MIDLoading.stop_Loading();
-        MIDChannelsManage.getInstance().callBackGameToChannels(2, true);
+        MIDChannelsManage.getInstance().callBackGameToChannels(MIDChannelsBaseInterface.CALLBACK_GAME_TYPE_PAY, true);
         MIDAccount.BindAccountPAYRemind(MIDBaseDataCollector.getInstance().getmActivity());
         // The success point and purchase analytics are sent even when no game listener is set;
         // only the game callback depends on the listener.
