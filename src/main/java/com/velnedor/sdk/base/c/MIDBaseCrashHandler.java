@@ -1011,7 +1011,7 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
         InputStream l_input_stream = new FileInputStream(zipFile);
         try {
           int bytes = 0;
-          byte[] buffer = new byte[1024];
+          byte[] buffer = new byte[BUFFER];
           while ((bytes = l_input_stream.read(buffer)) != -1) {
             Logs.i("MIDCrashHandler", " lenlenlenlen  == " + bytes);
             dos.write(buffer, 0, bytes);
