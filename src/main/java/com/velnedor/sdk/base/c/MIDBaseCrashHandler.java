@@ -324,7 +324,7 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
               nativeFilePath);
       Logs.i("MIDCrashHandler", "sendNavtiveCrashLogs fileName =" + nativeFilePath);
       // 创建请求数据json格式
-      final String logs = getInstance().CreateCrashLogs(crashMessage, crashDetail, "", 0);
+      final String logs = getInstance().CreateCrashLogs(crashMessage, crashDetail, "", CRASH_LOG_TYPE_JAVA);
       Logs.i(
           "MIDCrashHandler",
           "sendNavtiveCrashLogs logMessage =" + crashMessage + ", logDetail =" + crashDetail);
@@ -374,7 +374,7 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
       Logs.i("MIDCrashHandler", "sendNavtiveFileCrashLogs create logcatfile = " + logcatFileName);
     }
     // 创建请求数据json格式
-    final String logs = getInstance().CreateCrashLogs(crashMessage, fileName, crashTime, 2);
+    final String logs = getInstance().CreateCrashLogs(crashMessage, fileName, crashTime, CRASH_LOG_TYPE_NATIVE);
     Logs.i(
         "MIDCrashHandler", "sendNavtiveFileCrashLogs filename =" + fileName + ", logCrashTime =" + crashTime);
     new Thread(
