@@ -974,9 +974,9 @@ public class MIDBaseDataCollector {
 	}
 
 	public boolean checkOpenPrompt() {
-		// A prompt is due for notices, the exit tip, any update other than type 3, or an agreement
+		// A prompt is due for notices, the exit tip, any update type but SDK_UpdateInfo_TYPE_Not, or an agreement
 		// that has not been accepted.
-		return getNetInitData().getNoticeSwitch() == 1 || getNetInitData().isTipExitGame() || (getUpdateInfo() != null && getUpdateInfo().getUpdateType() != 3)
+		return getNetInitData().getNoticeSwitch() == 1 || getNetInitData().isTipExitGame() || (getUpdateInfo() != null && getUpdateInfo().getUpdateType() != MIDGameUpdateInfo.SDK_UpdateInfo_TYPE_Not)
 				|| MIDBaseDataCollector.getInstance().isOpenAgreement();
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.velnedor.sdk.base.MIDBaseDataCollector;
 import com.velnedor.sdk.base.MIDBaseUnionCallBack;
 import com.velnedor.sdk.base.account.MIDAccountEntry;
+import com.velnedor.sdk.base.bean.MIDGameUpdateInfo;
 import com.velnedor.sdk.base.jswebview.MIDJsWebviewBase;
 import com.velnedor.sdk.base.update.UpdateUtils;
 import com.velnedor.sdk.base.utils.MIDSDKUtils;
@@ -68,7 +69,7 @@ public class MIDPromptWebview extends MIDJsWebviewBase {
 									&& (MIDBaseDataCollector.getInstance().getUpdateInfo() == null
                                     || MIDBaseDataCollector
                                     .getInstance().getUpdateInfo()
-                                    .getUpdateType() == 3)){
+                                    .getUpdateType() == MIDGameUpdateInfo.SDK_UpdateInfo_TYPE_Not)){
 								Logs.i("MIDBaseSDKLog", " MIDPromptWebview closeDialog ");
 								ISPromptOver = true;
 								switch (ISPromptPostFlow) {
