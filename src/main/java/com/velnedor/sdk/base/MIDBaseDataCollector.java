@@ -291,11 +291,11 @@ public class MIDBaseDataCollector {
 			if (isExecuteLogin) {
 				isExecuteLogin = false;
 				switch (MIDPromptWebview.ISPromptPostFlow) {
-					case 1:
+					case MIDPromptWebview.PromptPostFlow_Login:
 						MIDPromptWebview.ISPromptOver = true;
 						MIDAccountEntry.getInstance().SDKAccountLogin();
 						break;
-					case 2:
+					case MIDPromptWebview.PromptPostFlow_SwitchLogin:
 						MIDPromptWebview.ISPromptOver = true;
 						MIDAccountEntry.getInstance().SDKAccountSwitchAccount();
 						break;

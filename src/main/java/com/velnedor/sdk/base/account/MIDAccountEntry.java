@@ -47,19 +47,20 @@ public class MIDAccountEntry {
     public void SDKAccountLogin() {
         Logs.fi("MIDBaseSDKLog", "MIDAccountEntry, MIDAccountLogin  checkOpenPrompt == "+ MIDBaseDataCollector.getInstance().checkOpenPrompt()
                 +" ISPromptOver = " + MIDPromptWebview.ISPromptOver + " ISPromptstart = " + MIDPromptWebview.ISPromptstart);
-        // Before net init succeeds nothing is attempted; only ISPromptPostFlow = 1 is recorded.
+        // Before net init succeeds nothing is attempted; only ISPromptPostFlow =
+        // PromptPostFlow_Login is recorded.
         if (!MIDBaseDataCollector.getInstance().isBaseNetInitSuccess) {
             //sdk未初始化成功，直接后续调用
             Logs.fi("MIDBaseSDKLog", " MIDAccountEntry isBaseNetInitSuccess:" + MIDBaseDataCollector.getInstance().isBaseNetInitSuccess);
-            MIDPromptWebview.ISPromptPostFlow = 1;
+            MIDPromptWebview.ISPromptPostFlow = MIDPromptWebview.PromptPostFlow_Login;
             return;
         } else {
             // While a prompt is open and not yet finished, login stops here. isExecuteLogin is
-            // reset so a later checkLogin is not blocked, and ISPromptPostFlow = 1 marks login as
-            // the flow waiting on the prompt; this method does not resume it.
+            // reset so a later checkLogin is not blocked, and ISPromptPostFlow = PromptPostFlow_Login
+            // marks login as the flow waiting on the prompt; this method does not resume it.
             if (MIDBaseDataCollector.getInstance().checkOpenPrompt() && !MIDPromptWebview.ISPromptOver) {
                 MIDBaseDataCollector.isExecuteLogin = false;
-                MIDPromptWebview.ISPromptPostFlow = 1;
+                MIDPromptWebview.ISPromptPostFlow = MIDPromptWebview.PromptPostFlow_Login;
                 MIDPromptWebview mMIDPromptWebview = new MIDPromptWebview(MIDBaseDataCollector.getInstance().getmActivity());
                 mMIDPromptWebview.nativeShow(MIDBaseDataCollector.getInstance().getNetInitData().getAccountPromptUrl());
                 return;
@@ -73,7 +74,7 @@ public class MIDAccountEntry {
         // login goes ahead.
         if ("1".equals(MIDBaseDataCollector.getInstance().getLocalInitData().getLoginFrontNoticeSwitch())
                 && MIDBaseNativeNoticeManage.getInstance().getLoginNoticeStatus() != 2 && !MIDBaseNativeNoticeManage.ISPromptstart) {
-            MIDBaseNativeNoticeManage.ISPromptPostFlow = 1;
+            MIDBaseNativeNoticeManage.ISPromptPostFlow = MIDBaseNativeNoticeManage.PromptPostFlow_Login;
             Logs.i("MIDBaseSDKLog", " 登录账号 开始执行 执行登陆公告接口 ");
             MIDBaseDataCollector.getInstance().getmActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -165,16 +166,17 @@ public class MIDAccountEntry {
      * 切换账号
      */
     public void SDKAccountSwitchAccount() {
-        // Same gating as login but with ISPromptPostFlow = 2, and there is no login notice step.
+        // Same gating as login but with ISPromptPostFlow = PromptPostFlow_SwitchLogin, and there is
+        // no login notice step.
         if (!MIDBaseDataCollector.getInstance().isBaseNetInitSuccess) {
             //sdk未初始化成功，直接后续调用
             Logs.fi("MIDBaseSDKLog", " MIDAccountEntry isBaseNetInitSuccess:" + MIDBaseDataCollector.getInstance().isBaseNetInitSuccess);
-            MIDPromptWebview.ISPromptPostFlow = 2;
+            MIDPromptWebview.ISPromptPostFlow = MIDPromptWebview.PromptPostFlow_SwitchLogin;
             return;
         } else {
             if (MIDBaseDataCollector.getInstance().checkOpenPrompt() && !MIDPromptWebview.ISPromptOver) {
                 MIDBaseDataCollector.isExecuteLogin = false;
-                MIDPromptWebview.ISPromptPostFlow = 2;
+                MIDPromptWebview.ISPromptPostFlow = MIDPromptWebview.PromptPostFlow_SwitchLogin;
                 MIDPromptWebview mMIDPromptWebview = new MIDPromptWebview(MIDBaseDataCollector.getInstance().getmActivity());
                 mMIDPromptWebview.nativeShow(MIDBaseDataCollector.getInstance().getNetInitData().getAccountPromptUrl());
                 return;

@@ -1325,10 +1325,10 @@ public class MIDJsWebviewBase extends Dialog {
                     MIDBaseDataCollector.getInstance().getNetInitData().setOpenActivateWin(0);
                     MIDBaseDataCollector.getInstance().getUserInfo().setIsActivate(false);
 
-                    if(MIDPromptWebview.ISPromptPostFlow == 4){
+                    if(MIDPromptWebview.ISPromptPostFlow == MIDPromptWebview.CallBack_Type_SwitchLogin){
                         MIDPromptWebview.ISPromptPostFlow = 0;
                         MIDBaseUnionCallBack.SwitchingLoginSuccess(MIDBaseDataCollector.getInstance().getNetInitData().getSessionId(),MIDBaseDataCollector.getInstance().getmRenturnLoginUserInfo());
-                    }else if(MIDPromptWebview.ISPromptPostFlow == 3){
+                    }else if(MIDPromptWebview.ISPromptPostFlow == MIDPromptWebview.CallBack_Type_Login){
                         MIDPromptWebview.ISPromptPostFlow = 0;
                         MIDBaseUnionCallBack.LoginSuccess(MIDBaseDataCollector.getInstance().getNetInitData().getSessionId(),MIDBaseDataCollector.getInstance().getmRenturnLoginUserInfo());
                     }

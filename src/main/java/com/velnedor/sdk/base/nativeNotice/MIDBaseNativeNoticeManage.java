@@ -371,11 +371,11 @@ public class MIDBaseNativeNoticeManage {
                 }
             }else if(type == 0){
                 Logs.fi("MIDBaseSDKLog", "游戏登录公告展示类型 SDK弹出 关闭 ActivateCodeSwitch = " + MIDBaseDataCollector.getInstance().getNetInitData().getActivateCodeSwitch());
-                if(MIDBaseNativeNoticeManage.ISPromptPostFlow == 1){
+                if(MIDBaseNativeNoticeManage.ISPromptPostFlow == MIDBaseNativeNoticeManage.PromptPostFlow_Login){
                     MIDBaseDataCollector.getInstance().SendSDKCustomPoint("sdkclient_loginnotice_close", "关闭登录公告", "公告", "公告", "登录login");
                     MIDAccountEntry.getInstance().SDKAccountLogin();
                 }
-                else if(MIDBaseNativeNoticeManage.ISPromptPostFlow == 2){
+                else if(MIDBaseNativeNoticeManage.ISPromptPostFlow == MIDBaseNativeNoticeManage.PromptPostFlow_SwitchLogin){
                     MIDBaseDataCollector.getInstance().SendSDKCustomPoint("sdkclient_loginnotice_close", "关闭登录公告", "公告", "公告", "切换账号SwitchAccount");
                     MIDAccountEntry.getInstance().SDKAccountSwitchAccount();
                 }
