@@ -19,6 +19,7 @@ import com.velnedor.sdk.base.account.MIDAccount;
 import com.velnedor.sdk.base.account.net.MIDBaseAccountBindUser;
 import com.velnedor.sdk.base.account.net.MIDBaseAccountNet;
 import com.velnedor.sdk.base.account.net.MIDBaseLoginVerify;
+import com.velnedor.sdk.base.bean.MIDUserInfo;
 import com.velnedor.sdk.base.bean.MIDUserInfoDatabase;
 import com.velnedor.sdk.base.channels.MIDBaseInterfaceClass;
 import com.velnedor.sdk.base.channels.MIDChannelsBaseInterface;
@@ -1024,7 +1025,7 @@ public class MIDBase_OverseaGlobal_Charging extends MIDChannelsBaseInterface {
             }
             // User type and the bound list are saved before anyone is notified, so listeners read
             // the updated record.
-            MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
+            MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
             MIDUserInfoDatabase.save(MIDBaseDataCollector.getInstance().getmActivity(),MIDBaseDataCollector.getInstance().getUserInfo());
             Logs.i("MIDBaseSDKLog", " Base_OverseaJP_BingAccount.OnCompleteListener2   userinfo = " + MIDBaseDataCollector.getInstance().getUserInfo().toString());
 

@@ -164,7 +164,7 @@ public class MIDBaseSDKCloudGameEntry {
             MIDUserInfo mUserInfo = (MIDUserInfo) mUserList.get(0);
             Logs.i("MIDBaseSDKLog", " mUserList.getUserLoginFlag = " +  mUserInfo.getUserLoginFlag());
             new MIDAccountLogin( MIDBaseDataCollector.getInstance().getmActivity());
-            if (mUserInfo.getUserType() == 1) {
+            if (mUserInfo.getUserType() == MIDUserInfo.USER_TYPE_Tourist) {
                 TouristAuthNet();
             } else {
                 userNameLogin(mUserInfo);

@@ -148,14 +148,14 @@ public class MIDAccount {
      ************************************/
     public static void BindAccount(Context context, MIDJsWebviewBase.MID_Webview_Base_Close_callback Webview_Base_Close_callback) {
         // 设置回调
-        if (MIDBaseDataCollector.getInstance().getUserInfo().getUserType() == 1) {
+        if (MIDBaseDataCollector.getInstance().getUserInfo().getUserType() == MIDUserInfo.USER_TYPE_Tourist) {
             // Types 1 and 2 both open the upgrade page on the given context. Any other type opens
             // the bind page on the collector's activity instead. The close callback is set before
             // the page is shown.
             MIDAccountLoginWebview.getInstance(context).setWebview_Base_Close_callback(Webview_Base_Close_callback);
             MIDAccountLoginWebview.getInstance(context)
                     .show_webview(MIDBaseDataCollector.getInstance().getNetInitData().getAccountUpgradeUrl(), null);
-        } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserType() == 2) {
+        } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserType() == MIDUserInfo.USER_TYPE_OtherUser) {
             MIDAccountLoginWebview.getInstance(context).setWebview_Base_Close_callback(Webview_Base_Close_callback);
             MIDAccountLoginWebview.getInstance(context)
                     .show_webview(MIDBaseDataCollector.getInstance().getNetInitData().getAccountUpgradeUrl(), null);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velnedor.sdk.base.MIDBaseDataCollector;
+import com.velnedor.sdk.base.bean.MIDUserInfo;
 import com.velnedor.sdk.base.utils.MIDSDKUtils;
 import com.velnedor.sdk.utils.notch.MIDHasNotchInScreen;
 import com.velnedor.sdk.utils.res.MIDRhelperUtil;
@@ -57,9 +58,9 @@ public class MIDAccountAutoLoginFloatFrame {
      */
     public void Show() {
         String MidUserShow = "";
-        if (MIDBaseDataCollector.getInstance().getUserInfo().getUserType() == 0) {
+        if (MIDBaseDataCollector.getInstance().getUserInfo().getUserType() == MIDUserInfo.USER_TYPE_Member) {
             MidUserShow = MIDBaseDataCollector.getInstance().getUserInfo().getUserNick();
-        } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserType() == 2) {
+        } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserType() == MIDUserInfo.USER_TYPE_OtherUser) {
             // Third-party login: 4 Facebook, 3 Google, 5 Apple, 6 Twitter
             if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginOtherType() == 4) {
                 int id = MIDRhelperUtil.getStringResIDByName(MIDBaseDataCollector.getInstance().getmActivity(), "midbase_dialog_loading_tip_otherUser_FB");

@@ -69,7 +69,7 @@ public class MIDAccountLogin {
 				}
 
 				MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginFlag(0);
-				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(1);
+				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Tourist);
 
 				MIDUserInfoDatabase.save(mContext, MIDBaseDataCollector.getInstance().getUserInfo());
 				Returninfo = mData.toString();
@@ -171,15 +171,15 @@ public class MIDAccountLogin {
 			MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginFlag(0);
 
 			if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("speedy")) {
-				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(1);
+				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Tourist);
 			} else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("common")) {
-				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
+				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
 			}else if(MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("phone")){
-				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
+				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
 			} else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("email")){
-				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
+				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
 			} else {
-				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(2);
+				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_OtherUser);
 			}
 
 			/**如果 returnJson不存在，则按Uid从本地数据库获取returnjson**/
@@ -197,7 +197,7 @@ public class MIDAccountLogin {
 			Returninfo = mData.toString();
 
 			//用户类型为2时进入升级链接
-			if (MIDBaseDataCollector.getInstance().getUserInfo().getUserType() == 2) {
+			if (MIDBaseDataCollector.getInstance().getUserInfo().getUserType() == MIDUserInfo.USER_TYPE_OtherUser) {
 				MIDAccountLoginWebview.getInstance(MIDBaseDataCollector.getInstance().getmActivity()).show_webview_login(MIDBaseDataCollector.getInstance().getNetInitData().getAccountUpgradeUrl());
 				return;
 			}
@@ -334,15 +334,15 @@ public class MIDAccountLogin {
 			}
 
 			if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("speedy")) {
-				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(1);
+				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Tourist);
 			} else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("common")) {
-				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
+				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
 			}else if(MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("phone")){
-				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
+				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
 			} else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("email")){
-				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
+				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
 			} else {
-				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(2);
+				MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_OtherUser);
 			}
 
 			/**如果 returnJson不存在，则按Uid从本地数据库获取returnjson**/
@@ -512,9 +512,9 @@ public class MIDAccountLogin {
 		ClickSwittch = true;
 
 		String showName=midUserInfo.getUserNick();
-		if (midUserInfo.getUserType()==0){
+		if (midUserInfo.getUserType()==MIDUserInfo.USER_TYPE_Member){
 			showName =midUserInfo.getUserNick();
-		}else if(midUserInfo.getUserType()==2){
+		}else if(midUserInfo.getUserType()==MIDUserInfo.USER_TYPE_OtherUser){
 			// 第三方登录类型：4 Facebook，3 Google，5 Apple，6 Twitter
 			if (midUserInfo.getUserLoginOtherType()== 4){
 				showName = mContext.getString(MIDRhelperUtil.getStringResIDByName(mContext, "midbase_dialog_loading_tip_otherUser_FB"),midUserInfo.getUserNick());

@@ -77,7 +77,7 @@ public class MIDAccountLoginSilence {
                     MIDBaseDataCollector.getInstance().getUserInfo().setUserPwd(mPwd);
                 }
                 MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginFlag(0);
-                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(1);
+                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Tourist);
                 MIDUserInfoDatabase.save(mContext, MIDBaseDataCollector.getInstance().getUserInfo());
                 if (mLogin_callback != null) {
                     mLogin_callback.LoginSuccess(MIDBaseDataCollector.getInstance().getNetInitData().getSessionId(), jsonObject.toString());
@@ -144,15 +144,15 @@ public class MIDAccountLoginSilence {
             }
 
             if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("speedy")) {
-                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(1);
+                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Tourist);
             } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("common")) {
-                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
+                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
             } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("phone")) {
-                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
+                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
             } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("email")) {
-                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
+                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
             } else {
-                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(2);
+                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_OtherUser);
             }
 
             if (!jsonObject.has("returnJson")) {
@@ -205,15 +205,15 @@ public class MIDAccountLoginSilence {
             }
             MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginFlag(0);
             if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("speedy")) {
-                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(1);
+                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Tourist);
             } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("common")) {
-                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
+                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
             } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("phone")) {
-                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
+                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
             } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("email")) {
-                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
+                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
             } else {
-                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(2);
+                MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_OtherUser);
             }
 
             if (!jsonObject.has("returnJson")) {

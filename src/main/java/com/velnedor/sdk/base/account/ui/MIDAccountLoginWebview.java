@@ -193,18 +193,18 @@ public class MIDAccountLoginWebview extends MIDAccountWebview {
                 // Maps "speedy" to 1, "common", "phone" and "email" to 0, anything else to 2.
                 // getUserLoginType must be non-null here.
                 if(MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("speedy")){
-                    MIDBaseDataCollector.getInstance().getUserInfo().setUserType(1);
+                    MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Tourist);
                 }else if(MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("common")){
-                    MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
+                    MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
                 }else if(MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("phone")){
-                    MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
+                    MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
                 }else if(MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("email")){
-                    MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
+                    MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
                 }else {
-                    MIDBaseDataCollector.getInstance().getUserInfo().setUserType(2);
+                    MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_OtherUser);
                 }
 
-                if (MIDBaseDataCollector.getInstance().getUserInfo().getUserType() == 1
+                if (MIDBaseDataCollector.getInstance().getUserInfo().getUserType() == MIDUserInfo.USER_TYPE_Tourist
                         && !jsonObject.has("deviceId")) {//服务器未返回设备号时，沿用数据库中保存的设备号
                     MIDUserInfo tempUserInfo = MIDUserInfoDatabase.getUserInfo_id(MIDBaseDataCollector.getInstance().getmActivity(),
                             MIDBaseDataCollector.getInstance().getUserInfo().getUserID());

@@ -153,7 +153,7 @@ public class MIDAccountWebview extends MIDJsWebviewBase {
                             MIDBaseDataCollector.getInstance().getUserInfo().setUserBindPlatformId(new JSONArray());
                         }
 
-                        MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
+                        MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
                         MIDUserInfoDatabase.save(MIDBaseDataCollector.getInstance().getmActivity(),
                                 MIDBaseDataCollector.getInstance().getUserInfo());
                     } else {
@@ -193,7 +193,7 @@ public class MIDAccountWebview extends MIDJsWebviewBase {
                                     mUserInfo.setUserBindPlatformId(new JSONArray());
                                 }
                                 mUserInfo.setUserOtherLoginType();
-                                mUserInfo.setUserType(0);
+                                mUserInfo.setUserType(MIDUserInfo.USER_TYPE_Member);
                                 MIDUserInfoDatabase.save(MIDBaseDataCollector.getInstance().getmActivity(), mUserInfo);
                             }
 
@@ -514,14 +514,14 @@ public class MIDAccountWebview extends MIDJsWebviewBase {
                     //注册和登录回调
                      MIDBaseDataCollector.getInstance().getUserInfo().praseToBaseInfo_Web(userData);
 							 if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("speedy")){
-									 MIDBaseDataCollector.getInstance().getUserInfo().setUserType(1);
+									 MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Tourist);
 							 }else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("common")){
-									  MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
+									  MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
 							 } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("phone")){
-								  MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
+								  MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
 							 } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginType().equals("email")){
-								  MIDBaseDataCollector.getInstance().getUserInfo().setUserType(0);
-							 }else { MIDBaseDataCollector.getInstance().getUserInfo().setUserType(2);
+								  MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_Member);
+							 }else { MIDBaseDataCollector.getInstance().getUserInfo().setUserType(MIDUserInfo.USER_TYPE_OtherUser);
 							 }
 							String sdkChannelsID = MIDBaseDataCollector.getInstance().getSDKChannelsID();
 							if (!MIDSDKUtils.isEmpty(sdkChannelsID)){
