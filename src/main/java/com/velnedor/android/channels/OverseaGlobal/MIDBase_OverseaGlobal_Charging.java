@@ -798,13 +798,13 @@ public class MIDBase_OverseaGlobal_Charging extends MIDChannelsBaseInterface {
         // Login type by platform: Google 3, Facebook 4, Apple 5, Twitter 6. Any other platform ID
         // leaves the previous type unchanged. A successful bind uses the same numbers.
         if (!MIDSDKUtils.isEmpty(MIDBaseDataCollector.getInstance().getUserInfo().getUserPlatformID()) && MIDBaseDataCollector.getInstance().getUserInfo().getUserPlatformID().equals(userPlatformIdGoogle))
-            MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginOtherType(3);
+            MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginOtherType(MIDUserInfo.USER_OTHERLOGIN_TYPE_GOOGLE);
         else if (!MIDSDKUtils.isEmpty(MIDBaseDataCollector.getInstance().getUserInfo().getUserPlatformID()) && MIDBaseDataCollector.getInstance().getUserInfo().getUserPlatformID().equals(userPlatformIdFacebook))
-            MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginOtherType(4);
+            MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginOtherType(MIDUserInfo.USER_OTHERLOGIN_TYPE_FACEBOOK);
         else if (!MIDSDKUtils.isEmpty(MIDBaseDataCollector.getInstance().getUserInfo().getUserPlatformID()) && MIDBaseDataCollector.getInstance().getUserInfo().getUserPlatformID().equals(userPlatformIdAppleSign))
-            MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginOtherType(5);
+            MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginOtherType(MIDUserInfo.USER_OTHERLOGIN_TYPE_AppleSign);
         else if (!MIDSDKUtils.isEmpty(MIDBaseDataCollector.getInstance().getUserInfo().getUserPlatformID()) && MIDBaseDataCollector.getInstance().getUserInfo().getUserPlatformID().equals(userPlatformIdTwitter))
-            MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginOtherType(6);
+            MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginOtherType(MIDUserInfo.USER_OTHERLOGIN_TYPE_TwitterSign);
         MIDUserInfoDatabase.save(MIDBaseDataCollector.getInstance().getmActivity(),MIDBaseDataCollector.getInstance().getUserInfo());
         Logs.i("MIDBaseSDKLog", " MIDBaseLoginVerify.OnCompleteListener   userinfo = " + MIDBaseDataCollector.getInstance().getUserInfo().toString());
 
@@ -1007,19 +1007,19 @@ public class MIDBase_OverseaGlobal_Charging extends MIDChannelsBaseInterface {
                 array = new JSONArray();
             }
             if(!MIDSDKUtils.isEmpty(MIDBaseDataCollector.getInstance().getUserInfo().getUserPlatformID()) && MIDBaseDataCollector.getInstance().getUserInfo().getUserPlatformID().equals(userPlatformIdGoogle)){//GP Google Bind
-                MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginOtherType(3);
+                MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginOtherType(MIDUserInfo.USER_OTHERLOGIN_TYPE_GOOGLE);
                 array.put(userPlatformIdGoogle);
                 MIDBaseDataCollector.getInstance().getUserInfo().setUserBindPlatformId(array);
             }else if (!MIDSDKUtils.isEmpty(MIDBaseDataCollector.getInstance().getUserInfo().getUserPlatformID()) &&MIDBaseDataCollector.getInstance().getUserInfo().getUserPlatformID().equals(userPlatformIdFacebook)){//Facebook Bind
-                MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginOtherType(4);
+                MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginOtherType(MIDUserInfo.USER_OTHERLOGIN_TYPE_FACEBOOK);
                 array.put(userPlatformIdFacebook);
                 MIDBaseDataCollector.getInstance().getUserInfo().setUserBindPlatformId(array);
             }else if (!MIDSDKUtils.isEmpty(MIDBaseDataCollector.getInstance().getUserInfo().getUserPlatformID()) && MIDBaseDataCollector.getInstance().getUserInfo().getUserPlatformID().equals(userPlatformIdTwitter)){//Twitter Bind
-                MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginOtherType(6);
+                MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginOtherType(MIDUserInfo.USER_OTHERLOGIN_TYPE_TwitterSign);
                 array.put(userPlatformIdTwitter);
                 MIDBaseDataCollector.getInstance().getUserInfo().setUserBindPlatformId(array);
             }else if (!MIDSDKUtils.isEmpty(MIDBaseDataCollector.getInstance().getUserInfo().getUserPlatformID()) && MIDBaseDataCollector.getInstance().getUserInfo().getUserPlatformID().equals(userPlatformIdAppleSign)){
-                MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginOtherType(5);
+                MIDBaseDataCollector.getInstance().getUserInfo().setUserLoginOtherType(MIDUserInfo.USER_OTHERLOGIN_TYPE_AppleSign);
                 array.put(userPlatformIdAppleSign);
                 MIDBaseDataCollector.getInstance().getUserInfo().setUserBindPlatformId(array);
             }

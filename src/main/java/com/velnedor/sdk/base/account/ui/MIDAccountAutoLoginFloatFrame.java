@@ -62,16 +62,16 @@ public class MIDAccountAutoLoginFloatFrame {
             MidUserShow = MIDBaseDataCollector.getInstance().getUserInfo().getUserNick();
         } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserType() == MIDUserInfo.USER_TYPE_OtherUser) {
             // Third-party login: 4 Facebook, 3 Google, 5 Apple, 6 Twitter
-            if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginOtherType() == 4) {
+            if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginOtherType() == MIDUserInfo.USER_OTHERLOGIN_TYPE_FACEBOOK) {
                 int id = MIDRhelperUtil.getStringResIDByName(MIDBaseDataCollector.getInstance().getmActivity(), "midbase_dialog_loading_tip_otherUser_FB");
                 MidUserShow = MIDBaseDataCollector.getInstance().getmActivity().getString(id, MIDBaseDataCollector.getInstance().getUserInfo().getUserNick());
-            } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginOtherType() == 3) {
+            } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginOtherType() == MIDUserInfo.USER_OTHERLOGIN_TYPE_GOOGLE) {
                 int id = MIDRhelperUtil.getStringResIDByName(MIDBaseDataCollector.getInstance().getmActivity(), "midbase_dialog_loading_tip_otherUser_GOOGLE");
                 MidUserShow = MIDBaseDataCollector.getInstance().getmActivity().getString(id, MIDBaseDataCollector.getInstance().getUserInfo().getUserNick());
-            } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginOtherType() == 5) {
+            } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginOtherType() == MIDUserInfo.USER_OTHERLOGIN_TYPE_AppleSign) {
                 int id = MIDRhelperUtil.getStringResIDByName(MIDBaseDataCollector.getInstance().getmActivity(), "midbase_dialog_loading_tip_otherUser_AppleSign");
                 MidUserShow = MIDBaseDataCollector.getInstance().getmActivity().getString(id, MIDBaseDataCollector.getInstance().getUserInfo().getUserNick());
-            } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginOtherType() == 6) {
+            } else if (MIDBaseDataCollector.getInstance().getUserInfo().getUserLoginOtherType() == MIDUserInfo.USER_OTHERLOGIN_TYPE_TwitterSign) {
                 int id = MIDRhelperUtil.getStringResIDByName(MIDBaseDataCollector.getInstance().getmActivity(), "midbase_dialog_loading_tip_otherUser_Twitter");
                 MidUserShow = MIDBaseDataCollector.getInstance().getmActivity().getString(id, MIDBaseDataCollector.getInstance().getUserInfo().getUserNick());
             } else {

@@ -516,13 +516,13 @@ public class MIDAccountLogin {
 			showName =midUserInfo.getUserNick();
 		}else if(midUserInfo.getUserType()==MIDUserInfo.USER_TYPE_OtherUser){
 			// 第三方登录类型：4 Facebook，3 Google，5 Apple，6 Twitter
-			if (midUserInfo.getUserLoginOtherType()== 4){
+			if (midUserInfo.getUserLoginOtherType()== MIDUserInfo.USER_OTHERLOGIN_TYPE_FACEBOOK){
 				showName = mContext.getString(MIDRhelperUtil.getStringResIDByName(mContext, "midbase_dialog_loading_tip_otherUser_FB"),midUserInfo.getUserNick());
-			}else if (midUserInfo.getUserLoginOtherType()==3){
+			}else if (midUserInfo.getUserLoginOtherType()==MIDUserInfo.USER_OTHERLOGIN_TYPE_GOOGLE){
 				showName = mContext.getString(MIDRhelperUtil.getStringResIDByName(mContext, "midbase_dialog_loading_tip_otherUser_GOOGLE"),midUserInfo.getUserNick());
-			}else if (midUserInfo.getUserLoginOtherType()==5){
+			}else if (midUserInfo.getUserLoginOtherType()==MIDUserInfo.USER_OTHERLOGIN_TYPE_AppleSign){
 				showName = mContext.getString(MIDRhelperUtil.getStringResIDByName(mContext, "midbase_dialog_loading_tip_otherUser_AppleSign"),midUserInfo.getUserNick());
-			}else if (midUserInfo.getUserLoginOtherType()==6){
+			}else if (midUserInfo.getUserLoginOtherType()==MIDUserInfo.USER_OTHERLOGIN_TYPE_TwitterSign){
 				showName = mContext.getString(MIDRhelperUtil.getStringResIDByName(mContext, "midbase_dialog_loading_tip_otherUser_Twitter"),midUserInfo.getUserNick());
 			}
 		}

@@ -575,21 +575,21 @@ public class MIDAccountWebview extends MIDJsWebviewBase {
             userJson.put("loginForceBindUIShowSwitch", mUserInfo.getSpeedyLoginforceBindUIShowSwitch());
             userJson.put("bindChannelIds", mUserInfo.getUserBindPlatformId());
             if (MIDSDKUtils.isEmpty(mUserInfo.getUserThirdType())) {
-                if (mUserInfo.getUserLoginOtherType() == 3){
+                if (mUserInfo.getUserLoginOtherType() == MIDUserInfo.USER_OTHERLOGIN_TYPE_GOOGLE){
                     userJson.put("thirdType", "GoogleLogin");
-                } else if (mUserInfo.getUserLoginOtherType() == 4){
+                } else if (mUserInfo.getUserLoginOtherType() == MIDUserInfo.USER_OTHERLOGIN_TYPE_FACEBOOK){
                     userJson.put("thirdType", "FBLogin");
-                } else if (mUserInfo.getUserLoginOtherType() == 5){
+                } else if (mUserInfo.getUserLoginOtherType() == MIDUserInfo.USER_OTHERLOGIN_TYPE_AppleSign){
                     userJson.put("thirdType", "appleLogin");
-                } else if (mUserInfo.getUserLoginOtherType() == 6){
+                } else if (mUserInfo.getUserLoginOtherType() == MIDUserInfo.USER_OTHERLOGIN_TYPE_TwitterSign){
                     userJson.put("thirdType", "TwitterLogin");
-                } else if (mUserInfo.getUserLoginOtherType() == 8){
+                } else if (mUserInfo.getUserLoginOtherType() == MIDUserInfo.USER_OTHERLOGIN_TYPE_HUAWEI){
                     userJson.put("thirdType", "HuaweiLogin");
-                } else if (mUserInfo.getUserLoginOtherType() == 1){
+                } else if (mUserInfo.getUserLoginOtherType() == MIDUserInfo.USER_OTHERLOGIN_TYPE_QQ){
                     userJson.put("thirdType", "QQ");
-                } else if (mUserInfo.getUserLoginOtherType() == 2){
+                } else if (mUserInfo.getUserLoginOtherType() == MIDUserInfo.USER_OTHERLOGIN_TYPE_WECHAT){
                     userJson.put("thirdType", "Wechat");
-                } else if (mUserInfo.getUserLoginOtherType() == 7){
+                } else if (mUserInfo.getUserLoginOtherType() == MIDUserInfo.USER_OTHERLOGIN_TYPE_WEIBO){
                     userJson.put("thirdType", "Weibo");
                 } else{
                     userJson.put("thirdType", "");
