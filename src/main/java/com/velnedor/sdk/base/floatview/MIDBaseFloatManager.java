@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.velnedor.sdk.base.MIDBaseDataCollector;
+import com.velnedor.sdk.base.bean.MIDUserInfo;
 import com.velnedor.sdk.base.view.MIDToast;
 import com.velnedor.sdk.utils.Log.Logs;
 import com.velnedor.sdk.utils.res.MIDRhelperUtil;
@@ -53,7 +54,7 @@ public class MIDBaseFloatManager {
         Logs.i("MIDBaseSDKLog", "float win init");
         try {
 
-            if (MIDBaseDataCollector.getInstance().getUserInfo() != null && MIDBaseDataCollector.getInstance().getUserInfo().getUserIsMIDSDKUser() == 1) {
+            if (MIDBaseDataCollector.getInstance().getUserInfo() != null && MIDBaseDataCollector.getInstance().getUserInfo().getUserIsMIDSDKUser() == MIDUserInfo.USER_Flag_IS_OTHERUSER) {
                 Logs.i("MIDBaseSDKLog", " init float USER_Flag_IS_OTHERUSER");
                 return;
             }
@@ -131,7 +132,7 @@ public class MIDBaseFloatManager {
         try {
             //关闭按钮
             Logs.i("MIDBaseSDKLog", "show");
-            if (MIDBaseDataCollector.getInstance().getUserInfo() != null && MIDBaseDataCollector.getInstance().getUserInfo().getUserIsMIDSDKUser() == 1) {
+            if (MIDBaseDataCollector.getInstance().getUserInfo() != null && MIDBaseDataCollector.getInstance().getUserInfo().getUserIsMIDSDKUser() == MIDUserInfo.USER_Flag_IS_OTHERUSER) {
                 return;
             }
             if (mIscolse) {
@@ -168,7 +169,7 @@ public class MIDBaseFloatManager {
     public void show(boolean flag) {
         try {
             Logs.i("MIDBaseSDKLog", "show flag=" + flag);
-            if (MIDBaseDataCollector.getInstance().getUserInfo() != null && MIDBaseDataCollector.getInstance().getUserInfo().getUserIsMIDSDKUser() == 1) {
+            if (MIDBaseDataCollector.getInstance().getUserInfo() != null && MIDBaseDataCollector.getInstance().getUserInfo().getUserIsMIDSDKUser() == MIDUserInfo.USER_Flag_IS_OTHERUSER) {
                 return;
             }
             mIscolse = flag;
@@ -202,7 +203,7 @@ public class MIDBaseFloatManager {
     public void show(int type) {
         try {
             Logs.i("MIDBaseSDKLog", "show type =" + type);
-            if (MIDBaseDataCollector.getInstance().getUserInfo() != null && MIDBaseDataCollector.getInstance().getUserInfo().getUserIsMIDSDKUser() == 1) {
+            if (MIDBaseDataCollector.getInstance().getUserInfo() != null && MIDBaseDataCollector.getInstance().getUserInfo().getUserIsMIDSDKUser() == MIDUserInfo.USER_Flag_IS_OTHERUSER) {
                 return;
             }
             if (mIscolse) {

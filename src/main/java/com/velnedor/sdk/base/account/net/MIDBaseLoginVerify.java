@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.velnedor.sdk.base.MIDBaseDataCollector;
 import com.velnedor.sdk.base.account.ui.MIDAccountLoginWebview;
+import com.velnedor.sdk.base.bean.MIDUserInfo;
 import com.velnedor.sdk.base.statistics.MIDStatisticsEntry;
 import com.velnedor.sdk.base.utils.MIDSDKUtils;
 import com.velnedor.sdk.base.view.MIDToast;
@@ -166,7 +167,7 @@ public class MIDBaseLoginVerify extends MIDBaseAccountNet {
                 // 解析中心服务器返回的用户信息
                 MIDBaseDataCollector.getInstance().getUserInfo().praseToBaseInfo_Server(cjson);
                 // 设置用户是否是密时空账号
-                MIDBaseDataCollector.getInstance().getUserInfo().setUserIsMIDSDKUser(1);
+                MIDBaseDataCollector.getInstance().getUserInfo().setUserIsMIDSDKUser(MIDUserInfo.USER_Flag_IS_OTHERUSER);
                 if (isSendLoginLog) {
                     // 统计
                     if ("1".equals(MIDBaseDataCollector.getInstance().getUserInfo().getFirstLoginStatus())) {
