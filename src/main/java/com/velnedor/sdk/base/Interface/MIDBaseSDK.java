@@ -1093,9 +1093,9 @@ public class MIDBaseSDK {
 					//走AI客服的页面
 					MIDBaseAIHelpConversationConfig config = new MIDBaseAIHelpConversationConfig();
 					config.setShowHumanInBotPage(true);
-					config.setConversationIntent(1);
-					// The section id and intent value are passed unchanged to AI help.
-					MIDBaseAIHelp.getInstance().MIDAIHelpShowAllFAQSections(1002, config);
+					config.setConversationIntent(MIDBaseAIHelp.INTENT_BOT_SUPPORT);
+					// The moment and intent values are passed unchanged to AI help.
+					MIDBaseAIHelp.getInstance().MIDAIHelpShowAllFAQSections(MIDBaseAIHelp.MOMENT_ALWAYS, config);
 				}else{
 					//走OP客服SDK的页面
 					MIDOpServiceEntry.getInstance().EnterServiceQuestion();

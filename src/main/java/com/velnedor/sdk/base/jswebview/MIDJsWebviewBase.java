@@ -1282,8 +1282,8 @@ public class MIDJsWebviewBase extends Dialog {
                     } else if (!MIDSDKUtils.isEmpty(type)&&type.equals("aihelp")) {
                         MIDBaseAIHelpConversationConfig config = new MIDBaseAIHelpConversationConfig();
                         config.setShowHumanInBotPage(true);
-                        config.setConversationIntent(1);
-                        MIDBaseAIHelp.getInstance().MIDAIHelpShowAllFAQSections(1002, config);
+                        config.setConversationIntent(MIDBaseAIHelp.INTENT_BOT_SUPPORT);
+                        MIDBaseAIHelp.getInstance().MIDAIHelpShowAllFAQSections(MIDBaseAIHelp.MOMENT_ALWAYS, config);
                     } else {
                         String url=URLDecoder.decode(jb.getString("url"));
                         String isTab = jb.getString("navbarView");
