@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.velnedor.sdk.base.Interface.MIDBaseSDK;
+import com.velnedor.sdk.base.MIDBaseConstant;
 import com.velnedor.sdk.base.MIDBaseDataCollector;
 import com.velnedor.sdk.base.MIDBaseUnionCallBack;
 import com.velnedor.sdk.base.account.MIDAccount;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
 public class MIDAccountLogin {
 	private Context mContext;
 
-	public static int Wait_time = 3000;// 自动登录等待时间(毫秒)
+	public static int Wait_time = MIDBaseConstant.AccountLogin_Auth_Wait_time;// 自动登录等待时间(毫秒)
 	private String mAccount;
 	private String mPwd;
 	private String Returninfo;
