@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The jobs of MIDBaseSDK's base (issue 3), called as a game calls them. */
+/** The jobs of MIDBaseSDK's base, called as a game calls them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MIDBase_Channels_Application.class)
 public class MIDBaseSDKBaseJobsTest {

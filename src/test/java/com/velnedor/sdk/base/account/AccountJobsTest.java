@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The account jobs of MIDBaseSDK (issue 4) as a game calls them. The server's web pages run no
+ * The account jobs of MIDBaseSDK as a game calls them. The server's web pages run no
  * script under Robolectric, so a page's part is played by calling the bridge handlers as the
  * page's script would (and, for the page's own requests, by posting to the server stand-in).
  */

@@ -57,7 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Game events, attribution, push, share, crash reports and launcher identity (issue 6), as a game calls them. */
+/** Game events, attribution, push, share, crash reports and launcher identity, as a game calls them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MIDBase_Channels_Application.class)
 public class MIDEventsJobsTest {

@@ -136,7 +136,7 @@ public class MIDFeaturesJobsTest {
         public void MIDBaseSDKActivityNoticeClose(String data) { got.add("activity notice close"); }
     };
 
-    /** Job 1: the notice list, the activity notice and the native notices follow what the server publishes. */
+    /** The notice list, the activity notice and the native notices follow what the server publishes. */
     @Test
     public void noticesFollowPublishedNotices() throws Exception {
         FeaturePaths.board(server).publish("login", "Maintenance", 1000);
@@ -218,7 +218,7 @@ public class MIDFeaturesJobsTest {
         return shadowOf(web).getLastEvaluatedJavascript();
     }
 
-    /** Job 2: feedback opens the service page, and its image upload reaches the server and answers the page. */
+    /** Feedback opens the service page, and its image upload reaches the server and answers the page. */
     @Test
     public void feedbackOpensServicePageAndUploadsImage() throws Exception {
         startGame();
@@ -237,7 +237,7 @@ public class MIDFeaturesJobsTest {
         assertTrue(answer, answer.contains("\\\"status\\\":\\\"-1\\\""));
     }
 
-    /** Job 2: where the meta-data asks for AIHelp, feedback opens the AIHelp FAQ instead. */
+    /** Where the meta-data asks for AIHelp, feedback opens the AIHelp FAQ instead. */
     @Test
     public void feedbackOpensAIHelpWhenMetaDataAsks() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -250,7 +250,7 @@ public class MIDFeaturesJobsTest {
         assertTrue(text, text.startsWith("all FAQ sections (moment 1002, intent 1, human in bot page true)"));
     }
 
-    /** Job 3: web pages, the forum and the questionnaire open the pages they are given or get from the server. */
+    /** Web pages, the forum and the questionnaire open the pages they are given or get from the server. */
     @Test
     public void webPagesForumAndQuestionnaire() throws Exception {
         startGame();
@@ -277,7 +277,7 @@ public class MIDFeaturesJobsTest {
         assertTrue(url, url.contains("/api/v2/sdk/user/bbs/redirect?sessionId=") && url.contains("&productId=10000801&localeId=1"));
     }
 
-    /** Job 4: an upgrade in the init reply opens the prompt page, whose download fetches the APK from the server. */
+    /** An upgrade in the init reply opens the prompt page, whose download fetches the APK from the server. */
     @Test
     public void upgradeDownloadsApkFromServer() throws Exception {
         String apk = server.baseUrl() + "/download/grandquest-2.0.apk";

@@ -58,7 +58,7 @@ public class MIDVoiceAdsNetCheckTest {
         };
     }
 
-    /** Job 6: init, record, play back and enter a room reach the voice module; answers come back. */
+    /** Init, record, play back and enter a room reach the voice module; answers come back. */
     @Test
     public void voiceCallsReachModuleAndAnswer() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -90,7 +90,7 @@ public class MIDVoiceAdsNetCheckTest {
         public void onUserRewarded(String adid, String placement) { events.add(kind + " reward " + placement); }
     }
 
-    /** Job 7: rewarded, interstitial and banner ads load and show through the game's listeners. */
+    /** Rewarded, interstitial and banner ads load and show through the game's listeners. */
     @Test
     public void adsLoadShowAndAnswerListeners() {
         sdk.setMIDAdsApplovinListener(new AdListener("r"));
@@ -117,7 +117,7 @@ public class MIDVoiceAdsNetCheckTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 5: the network check pings and traces a host and shows each hop. */
+    /** The network check pings and traces a host and shows each hop. */
     @Test
     public void netCheckTracesLoopbackHost() throws Exception {
         MIDBaseNetCheckActivity check = Robolectric.buildActivity(MIDBaseNetCheckActivity.class).setup().get();
