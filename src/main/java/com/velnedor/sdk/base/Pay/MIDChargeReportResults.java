@@ -1,6 +1,7 @@
 package com.velnedor.sdk.base.Pay;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.velnedor.sdk.base.MIDBaseDataCollector;
 import com.velnedor.sdk.base.net.MIDHttpBase;
@@ -86,7 +87,7 @@ public class MIDChargeReportResults extends MIDHttpBase {
         }
 
         if (MIDSDKUtils.isEmpty(GetBilling_Url)) {
-            MIDToast.makeText(mContext, MIDRhelperUtil.getString(mContext, "midbase_tip_payurlerror"), 0);
+            MIDToast.makeText(mContext, MIDRhelperUtil.getString(mContext, "midbase_tip_payurlerror"), Toast.LENGTH_SHORT);
             JSONObject json = new JSONObject();
             try {
                 json.put("flag", mFlag);

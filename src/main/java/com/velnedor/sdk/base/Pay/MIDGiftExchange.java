@@ -1,6 +1,7 @@
 package com.velnedor.sdk.base.Pay;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.velnedor.sdk.base.Listener.MIDBaseGiftCodeListener;
 import com.velnedor.sdk.base.MIDBaseDataCollector;
@@ -50,7 +51,7 @@ public class MIDGiftExchange extends MIDHttpBase {
         mExtendParams = extendParams;
 
         if (MIDSDKUtils.isEmpty(GetBilling_Url)) {
-            MIDToast.makeText(mContext, MIDRhelperUtil.getString(mContext, "midbase_tip_payurlerror"), 0);
+            MIDToast.makeText(mContext, MIDRhelperUtil.getString(mContext, "midbase_tip_payurlerror"), Toast.LENGTH_SHORT);
             if (mListener != null) {
                 mListener.GiftCodeFail(-1, MIDRhelperUtil.getString(mContext, "midbase_tip_payurlerror"));
             }

@@ -2,6 +2,7 @@ package com.velnedor.sdk.base.account;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.velnedor.sdk.base.MIDBaseDataCollector;
 import com.velnedor.sdk.base.MIDBaseUnionCallBack;
@@ -210,7 +211,7 @@ public class MIDAccount {
         if (!MIDBaseDataCollector.getInstance().isLogin()) {
             MIDToast.makeText(MIDBaseDataCollector.getInstance().getmActivity(),
                     MIDRhelperUtil.getString(MIDBaseDataCollector.getInstance().getmActivity(), "midbase_tip_useriderror"),
-                    0);
+                    Toast.LENGTH_SHORT);
             return;
         }
         MIDBaseDataCollector.getInstance().SendSDKCustomPoint("sdkclient_userinfopage_load", "打开用户中心页面", "用户中心", "用户中心", "url:" + MIDBaseDataCollector.getInstance().getNetInitData().getAccountIndex());
@@ -220,7 +221,7 @@ public class MIDAccount {
         if (!MIDBaseDataCollector.getInstance().isLogin()) {
             MIDToast.makeText(MIDBaseDataCollector.getInstance().getmActivity(),
                     MIDRhelperUtil.getString(MIDBaseDataCollector.getInstance().getmActivity(), "midbase_tip_useriderror"),
-                    0);
+                    Toast.LENGTH_SHORT);
             return;
         }
         MIDAccountLoginWebview.getInstance(context).show_webview(MIDBaseDataCollector.getInstance().getNetInitData().getAccountBindUrl(), null);
@@ -232,7 +233,7 @@ public class MIDAccount {
         if (!MIDBaseDataCollector.getInstance().isLogin()) {
             MIDToast.makeText(MIDBaseDataCollector.getInstance().getmActivity(),
                     MIDRhelperUtil.getString(MIDBaseDataCollector.getInstance().getmActivity(), "midbase_tip_useriderror"),
-                    0);
+                    Toast.LENGTH_SHORT);
             return;
         }
         MIDAccountLoginWebview.getInstance(context)

@@ -1,5 +1,7 @@
 package com.velnedor.sdk.base.bean;
 
+import android.widget.Toast;
+
 import com.velnedor.sdk.base.MIDBaseDataCollector;
 import com.velnedor.sdk.base.ndklibrary.MIDBaseJniLIbrary;
 import com.velnedor.sdk.base.utils.MIDSDKSPUtil;
@@ -254,7 +256,7 @@ public class MIDInitDataLocalInfo implements Serializable {
             }
         } catch (Exception e) {
             Logs.f("MIDBaseSDKLog","parseLocalData, e == " + e);
-            MIDToast.makeText(MIDBaseDataCollector.getInstance().getmActivity(),MIDRhelperUtil.getString(MIDBaseDataCollector.getInstance().getmActivity(),"midbase_tip_cfgerror"),1);
+            MIDToast.makeText(MIDBaseDataCollector.getInstance().getmActivity(),MIDRhelperUtil.getString(MIDBaseDataCollector.getInstance().getmActivity(),"midbase_tip_cfgerror"),Toast.LENGTH_LONG);
         } finally {
             if (ins != null) {
                 try {

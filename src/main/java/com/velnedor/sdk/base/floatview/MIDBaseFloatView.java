@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.velnedor.sdk.base.Interface.MIDBaseSDK;
 import com.velnedor.sdk.base.MIDBaseDataCollector;
@@ -48,7 +49,7 @@ public class MIDBaseFloatView {
     public void show() {
         MIDInitFloatViewInfo info = MIDBaseDataCollector.getInstance().getLocalFloatViewInitData();
         if (info == null || !info.isUseFloatView()) {
-            MIDToast.makeText(mActivity, MIDRhelperUtil.getString(mActivity, "midbase_floatview_cfgerror"), 0);
+            MIDToast.makeText(mActivity, MIDRhelperUtil.getString(mActivity, "midbase_floatview_cfgerror"), Toast.LENGTH_SHORT);
             return;
         }
         if (isShown) {

@@ -2,6 +2,7 @@ package com.velnedor.sdk.base.account.ui;
 
 import android.content.Context;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.velnedor.sdk.base.Interface.MIDBaseSDK;
 import com.velnedor.sdk.base.MIDBaseConstant;
@@ -541,13 +542,13 @@ public class MIDAccountLogin {
 	public void Login_auth(String username, String pwd) {
 
 		if (MIDSDKUtils.isEmpty(username)) {
-			MIDToast.makeText(mContext, MIDRhelperUtil.getString(mContext, "midbase_tip_regist_account_error"), 0);
+			MIDToast.makeText(mContext, MIDRhelperUtil.getString(mContext, "midbase_tip_regist_account_error"), Toast.LENGTH_SHORT);
 			return;
 		} else if (MIDSDKUtils.isEmpty(pwd)) {
-			MIDToast.makeText(mContext, MIDRhelperUtil.getString(mContext, "midbase_tip_regist_pwd_error"), 0);
+			MIDToast.makeText(mContext, MIDRhelperUtil.getString(mContext, "midbase_tip_regist_pwd_error"), Toast.LENGTH_SHORT);
 			return;
 		} else if (pwd.length() != pwd.getBytes().length || username.length() != username.getBytes().length) {
-			MIDToast.makeText(mContext, MIDRhelperUtil.getString(mContext, "midbase_tip_account_notchinese_error"), 0);
+			MIDToast.makeText(mContext, MIDRhelperUtil.getString(mContext, "midbase_tip_account_notchinese_error"), Toast.LENGTH_SHORT);
 			return;
 		}
 		mPwd = pwd;
