@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
@@ -196,7 +197,7 @@ public class MIDSDKUtils {
             return "";
         }
         try {
-            result = context.getPackageManager().getPackageInfo(context.getPackageName(), 129).applicationInfo.sourceDir;
+            result = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES | PackageManager.GET_META_DATA).applicationInfo.sourceDir;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -292,7 +293,7 @@ public class MIDSDKUtils {
     public static Object getApplicationInfoMetaData(Context context, String tag, Object defaultValue) {
         Object data = null;
         try {
-            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (defaultValue instanceof Integer) {
                 data = Integer.valueOf(ai.metaData.getInt(tag, ((Integer) defaultValue).intValue()));
             } else if (defaultValue instanceof String) {
@@ -505,7 +506,7 @@ public class MIDSDKUtils {
     public static boolean saveDataToPhone(Context con, byte[] request, String filename) {
         try {
             byte[] data = GetBytes(request);
-            FileOutputStream fos = con.openFileOutput(filename, 0);
+            FileOutputStream fos = con.openFileOutput(filename, Context.MODE_PRIVATE);
             DataOutputStream dos = new DataOutputStream(fos);
             try {
                 dos.write(data);
