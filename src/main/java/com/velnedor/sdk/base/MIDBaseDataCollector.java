@@ -219,8 +219,8 @@ public class MIDBaseDataCollector {
 				MIDAccountLogin.Wait_time = MIDBaseConstant.AccountLogin_Auth_Wait_time;
 			}
 			isGuestUpgrade = appInfo.metaData.getBoolean("midbase_isguestupgrade", true);
-			isCloseLoginUIView = (boolean) appInfo.metaData.getBoolean("midbase_CloseAccountUI", false);
-			isCloseLoadingView = (boolean) appInfo.metaData.getBoolean("midbase_CloseLoading", false);
+			isCloseLoginUIView = appInfo.metaData.getBoolean("midbase_CloseAccountUI", false);
+			isCloseLoadingView = appInfo.metaData.getBoolean("midbase_CloseLoading", false);
 
 			// The configured default locale is applied only when the user has not already set one.
 			if (!MIDSDKUtils.isEmpty(languageValue)) {
@@ -238,7 +238,7 @@ public class MIDBaseDataCollector {
 		// 初始化appsflyerid 和adjustadid
 		appsflyerid = (String) MIDSDKSPUtil.get(mActivity, "midbase_sp_appsflyer_id_Key", "");
 		adjustadid = (String) MIDSDKSPUtil.get(mActivity, "midbase_sp_adjustadid_id_Key", "");
-		isRepeatAgreementCallBack = (boolean) MIDSDKUtils.getApplicationInfoMetaData(mActivity, "midbase_isRepeatAgreementCallBack", (Boolean) true);
+		isRepeatAgreementCallBack = (boolean) MIDSDKUtils.getApplicationInfoMetaData(mActivity, "midbase_isRepeatAgreementCallBack", true);
 	}
 
 	private void InitCallbackSuccess(int type) {
@@ -434,7 +434,7 @@ public class MIDBaseDataCollector {
 		if (mHreaderDataEx != null) {
 			for (Map.Entry<String, String> entry : mHreaderDataEx.entrySet()) {
 				String string = entry.getKey();
-				String value = (String) entry.getValue();
+				String value = entry.getValue();
 				mNetHeaderMap.put(string, value);
 			}
 		}

@@ -100,10 +100,10 @@ public class MIDChargeCreateOrder extends MIDHttpBase {
             paramBir.put("channelInfo", channelInfo);
 
             JSONObject incomeParamBirDevice = new JSONObject();
-            incomeParamBirDevice.put("mac", isStringNull((String) MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_mac")));
+            incomeParamBirDevice.put("mac", isStringNull(MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_mac")));
             incomeParamBirDevice.put("idfa", "");
             incomeParamBirDevice.put("deviceUniqueId", "");
-            incomeParamBirDevice.put("phoneNum", isStringNull((String) MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_phonenum")));
+            incomeParamBirDevice.put("phoneNum", isStringNull(MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_phonenum")));
             paramBir.put("device", incomeParamBirDevice);
 
             paramBir.put("tokenId", isStringNull(mUserInfo.getUserToken()));

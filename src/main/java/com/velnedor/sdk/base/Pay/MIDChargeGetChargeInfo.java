@@ -71,10 +71,10 @@ public class MIDChargeGetChargeInfo extends MIDNetBase {
             paramGlo.put("deviceGroupId", isStringNull(MIDBaseDataCollector.getInstance().getLocalInitData().getDeviceGroupId()));
             paramGlo.put("localeId", isStringNull(MIDBaseDataCollector.getInstance().getLocalInitData().getLocaleId()));
 
-            paramDevice.put("mac", isStringNull((String) MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_mac")));
+            paramDevice.put("mac", isStringNull(MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_mac")));
             paramDevice.put("idfa", "");
             paramDevice.put("deviceUniqueId", "");
-            paramDevice.put("phoneNum", isStringNull((String) MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_phonenum")));
+            paramDevice.put("phoneNum", isStringNull(MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_phonenum")));
 
             paramGlo.put("device", paramDevice);
         } catch (JSONException e) {

@@ -38,11 +38,11 @@ public class MIDBaseAIHelpManage {
             Logs.i(MIDBaseAIHelp.Log_Tag, TAG + " init_BaseClass  init+++++++++++++++++++++++++++++");
             // the AIHelp implementation is optional and only present when its module is bundled
             if (!MIDSDKUtils.isEmpty(MIDBaseAIHelpManage.ClassName)){
-                Object aiHelpClass = Class.forName(MIDBaseAIHelpManage.ClassName);
+                Class<?> aiHelpClass = Class.forName(MIDBaseAIHelpManage.ClassName);
                 // A class that is found but isn't a MIDBaseAIHelpInterface throws
                 // ClassCastException, which is not caught here. Anything thrown by Init also
                 // propagates, with the instance already assigned.
-                this.mAIHelp_Base = ((MIDBaseAIHelpInterface)((Class)aiHelpClass).newInstance());
+                this.mAIHelp_Base = ((MIDBaseAIHelpInterface)aiHelpClass.newInstance());
             }
             if(this.mAIHelp_Base != null){
                 this.mAIHelp_Base.Init(activity);

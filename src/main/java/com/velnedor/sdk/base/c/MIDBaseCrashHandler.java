@@ -453,7 +453,7 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
     if (null != tempList) {
       Logs.i("MIDCrashHandler", " CheackAnr file size =" + tempList.size());
       for (int i = 0; i < tempList.size(); i++) {
-        File file = (File) tempList.get(i);
+        File file = tempList.get(i);
         getInstance().AnrDataPrase(file);
       }
     }
@@ -488,7 +488,7 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
     if (null != tempList) {
       Logs.i("MIDCrashHandler", " CheackCrash file size =" + tempList.size());
       for (int i = 0; i < tempList.size(); i++) {
-        File file = (File) tempList.get(i);
+        File file = tempList.get(i);
         Logs.i(
             "MIDCrashHandler", " CheackCrash startsWith tombstone =" + file.getName());
         if (file.getName().startsWith("tombstone")) {
@@ -518,7 +518,7 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
     if (null != tempList) {
       Logs.i("MIDCrashHandler", " CheackAnr file size =" + tempList.size());
       for (int i = 0; i < tempList.size(); i++) {
-        File file = (File) tempList.get(i);
+        File file = tempList.get(i);
         getInstance().nativeDataPrase(file);
       }
     }
@@ -841,7 +841,7 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
         request.put(
             "signKey",
             MIDSDKUtils.base64encode(
-                (String) MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_apksignkey")));
+                MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_apksignkey")));
         request.put(
             "apkMd5", MIDSDKUtils.base64encode(MIDBaseDataCollector.getInstance().getApkFileMd5()));
       } else {
@@ -875,7 +875,7 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
       if (MIDBaseDataCollector.getInstance().getMapPhoneInfo() != null) {
         device.put(
             "imei",
-            isStringNull((String) MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_imei")));
+            isStringNull(MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_imei")));
         device.put("mac", "0");
       } else {
         device.put("imei", MIDPhoneState.getInstance().getIM(mContext));

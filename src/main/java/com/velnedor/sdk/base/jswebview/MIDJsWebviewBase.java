@@ -1794,7 +1794,7 @@ public class MIDJsWebviewBase extends Dialog {
                 
                 if (MIDBaseDataCollector.getInstance().mLoadSdkChannels != null) {
                     for (Map.Entry<String, String> entry : MIDBaseDataCollector.getInstance().mLoadSdkChannels.entrySet()) {
-                        jsonArray.put((String) entry.getKey());
+                        jsonArray.put(entry.getKey());
                     }
                 }
                 Logs.i("MIDBaseSDKLog", " invokeSdkGetPluginIdList  LoginSupportList: "+jsonArray.toString());

@@ -344,12 +344,12 @@ public class MIDBaseNativeNoticeView extends Dialog {
 
             // deviceData
             JSONObject deviceData = new JSONObject();
-            deviceData.put("device", MIDSDKUtils.getHeaderValue((String) MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_mac")) + "|0|0");
-            deviceData.put("deviceIM", MIDSDKUtils.getHeaderValue((String) MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_imei")));
+            deviceData.put("device", MIDSDKUtils.getHeaderValue(MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_mac")) + "|0|0");
+            deviceData.put("deviceIM", MIDSDKUtils.getHeaderValue(MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_imei")));
             deviceData.put("workNetType", MIDSDKUtils.getHeaderValue(MIDPhoneState.getInstance().getDeviceType(mContext)));
             deviceData.put("networkSubType", MIDSDKUtils.getNetWorkSubType(mContext));
             deviceData.put("oUa", MIDBaseDataCollector.getInstance().getOriginalOuaID());
-            deviceData.put("mac", MIDSDKUtils.getHeaderValue((String) MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_mac")));
+            deviceData.put("mac", MIDSDKUtils.getHeaderValue(MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_mac")));
             deviceData.put("idfa", "0");
             deviceData.put("device_IDFV", "0");
             deviceData.put("deviceUniqueId", nethead.get("deviceUniqueID"));
@@ -365,7 +365,7 @@ public class MIDBaseNativeNoticeView extends Dialog {
             //cpuinfo
             json.put("cpuInfo", MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_cpuinfo"));
 
-            json.put("deviceAndroidId", MIDSDKUtils.getHeaderValue((String) MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_androidid")));
+            json.put("deviceAndroidId", MIDSDKUtils.getHeaderValue(MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_androidid")));
 
             JSONObject loginResultData = new JSONObject();
             loginResultData.put("errorCode","");

@@ -63,7 +63,7 @@ public class MIDBaseActivityNoticeUtil extends MIDHttpBase {
             json.put("channelId", MIDSDKUtils.getNotNull(MIDBaseDataCollector.getInstance().getLocalInitData().getChannelId()));// 渠道ID
             json.put("localeId", MIDSDKUtils.getNotNull(MIDBaseDataCollector.getInstance().getLocalInitData().getLocaleId()));// 语言ID
             json.put("deviceGroupId", MIDSDKUtils.getNotNull(MIDBaseDataCollector.getInstance().getLocalInitData().getDeviceGroupId()));// 设备组ID
-            json.put("deviceMac", MIDSDKUtils.getNotNull((String) MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_mac")));// 设备mac
+            json.put("deviceMac", MIDSDKUtils.getNotNull(MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_mac")));// 设备mac
             json.put("deviceUniqueId", "");// 设备唯一标识
             String initData = MIDSDKUtils.EncryptToDESFromKey(json.toString());
 

@@ -69,7 +69,7 @@ public class MIDOpServiceNet extends MIDHttpBase {
 						compressFile(srcFile, imageZipPath);
 						FileInputStream mFileInputStream = mContext.openFileInput(imageZipPath);
 						// available() on the just-written private file is taken as its full size.
-						size = (long) mFileInputStream.available();
+						size = mFileInputStream.available();
 						mFileInputStream.close();
 					} catch (Exception e) {
 						e.printStackTrace();

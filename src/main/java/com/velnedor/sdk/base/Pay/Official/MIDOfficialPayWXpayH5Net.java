@@ -86,7 +86,7 @@ public class MIDOfficialPayWXpayH5Net extends MIDHttpBase
             HashMap<String, String> headerMap               = new HashMap<>();
             //  通用类型
             headerMap.put("Content-Type", "text/plain");
-            String mdata = (String) MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_ua");
+            String mdata = MIDBaseDataCollector.getInstance().getMapPhoneInfo().get("p_info_ua");
             if(!MIDSDKUtils.isEmpty(mdata))
             {
                 headerMap.put("User-Agent", mdata);
