@@ -118,7 +118,6 @@ public class MIDBase_Analytics_Facebook extends MIDBase_Analytics_Base {
         // sdk_key must be non-null: a null throws in the purchase check below, and the catch drops
         // the event.
         try {
-            String eventName = logKey;
             AppEventsLogger appEventsLogger = mAppEventsLogger;
             // Null when Init was not called or failed; events are then skipped without any error.
             if (appEventsLogger != null) {
@@ -136,7 +135,7 @@ public class MIDBase_Analytics_Facebook extends MIDBase_Analytics_Base {
                     appEventsLogger.logPurchase(BigDecimal.valueOf(price), Currency.getInstance(sendParameters.getString("currency")));
                 } else {//一般事件
                     Logs.i("MID_Analytics", LogTag+" SendAnalyticsInfoLog  logEvent start ");
-                    appEventsLogger.logEvent(eventName, sendParameters);
+                    appEventsLogger.logEvent(logKey, sendParameters);
                     Logs.i("MID_Analytics",LogTag+" SendAnalyticsInfoLog  logEvent  end ");
                 }
             }

@@ -2286,8 +2286,7 @@ public class MIDBaseSDK {
 		{
 			return "";
 		}
-		String mIP = MIDBaseDataCollector.getInstance().getNetInitData().getInitIP();
-		return mIP;
+		return MIDBaseDataCollector.getInstance().getNetInitData().getInitIP();
 	}
 
 	public String MIDBaseGetClientIPCountry()
@@ -2298,8 +2297,7 @@ public class MIDBaseSDK {
 		{
 			return "";
 		}
-		String mIPCountry = MIDBaseDataCollector.getInstance().getNetInitData().getLocationCountry();
-		return mIPCountry;
+		return MIDBaseDataCollector.getInstance().getNetInitData().getLocationCountry();
 	}
 
 	public String MIDBaseGetClientIPProvince()
@@ -2310,8 +2308,7 @@ public class MIDBaseSDK {
 		{
 			return "";
 		}
-		String mIPProvince = MIDBaseDataCollector.getInstance().getNetInitData().getLocationProvince();
-		return mIPProvince;
+		return MIDBaseDataCollector.getInstance().getNetInitData().getLocationProvince();
 	}
 
 	public void MIDBaseShowOrderErrorTip()
@@ -3008,9 +3005,8 @@ public class MIDBaseSDK {
 		ClipboardManager myClipboard;
 		myClipboard = (ClipboardManager)MIDBaseDataCollector.getInstance().getmActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData myClip;
-		String text = data;
 		// Copied as plain text with the label "text".
-		myClip = ClipData.newPlainText("text", text);
+		myClip = ClipData.newPlainText("text", data);
 		myClipboard.setPrimaryClip(myClip);
 	}
 

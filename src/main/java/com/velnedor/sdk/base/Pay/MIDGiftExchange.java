@@ -133,7 +133,6 @@ public class MIDGiftExchange extends MIDHttpBase {
      * Null becomes ""; any other value is returned unchanged.
      */
     private String isStringNull(String currency) {
-        String tempCurrency = (currency == null ? "" : currency);
-        return tempCurrency;
+        return currency == null ? "" : currency;
     }
 }

@@ -309,12 +309,11 @@ public class MIDBaseCrashHandler implements Thread.UncaughtExceptionHandler {
       String nativeFilePath = "";
       if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-        String savePath = nativeFile_Path;
         File file = new File(nativeFile_Path);
         if (!file.exists()) {
           file.mkdirs();
         }
-        nativeFilePath = savePath + File.separator + "native-" + currentTime + ".log";
+        nativeFilePath = nativeFile_Path + File.separator + "native-" + currentTime + ".log";
       }
       getLogcatInfo(nativeFilePath);
       saveLocalNativefile(

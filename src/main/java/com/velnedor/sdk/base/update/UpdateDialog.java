@@ -119,9 +119,8 @@ public class UpdateDialog extends Dialog {
 		ImageView imageView = (ImageView) v.findViewById(MIDRhelperUtil
 				.getIdResIDByName(mContext, "midbase_update_progress"));
 		mClipDrawable = (ClipDrawable) imageView.getDrawable();
-		View view = v;
-		textView = (TextView) view.findViewById(MIDRhelperUtil.getIdResIDByName(mContext, "midbase_upadate_tv1"));
-		textView2 = (TextView) view.findViewById(MIDRhelperUtil.getIdResIDByName(mContext, "midbase_upadate_tv2"));
+		textView = (TextView) v.findViewById(MIDRhelperUtil.getIdResIDByName(mContext, "midbase_upadate_tv1"));
+		textView2 = (TextView) v.findViewById(MIDRhelperUtil.getIdResIDByName(mContext, "midbase_upadate_tv2"));
 		setContentView(v);
 	}
 

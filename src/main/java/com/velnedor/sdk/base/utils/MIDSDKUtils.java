@@ -738,11 +738,10 @@ public class MIDSDKUtils {
     }
 
     public static boolean isCanDesDecrypt(String content) {
-        boolean z = false;
         try {
-            return !content.matches("[^a-zA-Z0-9]") ? true : z;
+            return !content.matches("[^a-zA-Z0-9]");
         } catch (Exception e) {
-            return z;
+            return false;
         }
     }
 

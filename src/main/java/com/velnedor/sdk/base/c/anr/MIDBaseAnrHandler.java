@@ -255,8 +255,7 @@ public class MIDBaseAnrHandler {
                 String row = "anr" + "-" + time;
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
-                    String DataFilePath = MIDBaseCrashHandler.getInstance().getAnrPath();
-                    String ANRFilePath = DataFilePath;
+                    String ANRFilePath = MIDBaseCrashHandler.getInstance().getAnrPath();
                     File d = new File(ANRFilePath);
                     if (!d.exists()) {
                         d.mkdirs();
@@ -325,8 +324,7 @@ public class MIDBaseAnrHandler {
             String time = anrFilePath + ".txt";
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
-                String DataFilePath = MIDBaseCrashHandler.getInstance().getAnrPath();
-                String ANRFilePath = DataFilePath;
+                String ANRFilePath = MIDBaseCrashHandler.getInstance().getAnrPath();
                 File d = new File(ANRFilePath);
                 if (!d.exists()) {
                     Logs.i("MIDCrashHandler", "ANRFilePath mkdirs");
