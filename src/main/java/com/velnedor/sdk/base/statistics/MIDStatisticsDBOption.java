@@ -37,24 +37,24 @@ public class MIDStatisticsDBOption {
 	 */
 	public static boolean deleteStatisticsInfo(Context context) {
 		mContext = context;
-		MIDStatisticsDB dkbdb = new MIDStatisticsDB(SstatisticsInfo_DB_Name,
+		MIDStatisticsDB db = new MIDStatisticsDB(SstatisticsInfo_DB_Name,
 				SstatisticsInfo_DB_Table, SstatisticsInfo_DB_Field,
 				SstatisticsInfo_DB_Info, SstatisticsInfo_DB_Version);
-		return dkbdb.DeleteDB(context);
+		return db.DeleteDB(context);
 	}
 
 	public static void deleteStatisticsInfoMore(Context context, String[] values) {
 		mContext = context;
-		MIDStatisticsDB dkbdb = new MIDStatisticsDB(SstatisticsInfo_DB_Name,
+		MIDStatisticsDB db = new MIDStatisticsDB(SstatisticsInfo_DB_Name,
 				SstatisticsInfo_DB_Table, SstatisticsInfo_DB_Field,
 				SstatisticsInfo_DB_Info, SstatisticsInfo_DB_Version);
-		dkbdb.DeleteData(context, SstatisticsInfo_DB_Field[0], values);
+		db.DeleteData(context, SstatisticsInfo_DB_Field[0], values);
 	}
 
 	public static void addStatisticsInfo(String infoID, String infoKey,
 			String infoVal, String infoFlag, Context context) {
 		mContext = context;
-		MIDStatisticsDB dkbp = new MIDStatisticsDB(SstatisticsInfo_DB_Name,
+		MIDStatisticsDB db = new MIDStatisticsDB(SstatisticsInfo_DB_Name,
 				SstatisticsInfo_DB_Table, SstatisticsInfo_DB_Field,
 				SstatisticsInfo_DB_Info, SstatisticsInfo_DB_Version);
 
@@ -65,29 +65,29 @@ public class MIDStatisticsDBOption {
 		values.put(SstatisticsInfo_DB_Field[3], infoVal);
 		values.put(SstatisticsInfo_DB_Field[4], infoFlag);
 
-		dkbp.AddData(mContext, values);
+		db.AddData(mContext, values);
 	}
 
 	public static void updataStatisticsInfoMore(Context context,
 			String[] key_value, String field_value) {
 		mContext = context;
-		MIDStatisticsDB dkbp = new MIDStatisticsDB(SstatisticsInfo_DB_Name,
+		MIDStatisticsDB db = new MIDStatisticsDB(SstatisticsInfo_DB_Name,
 				SstatisticsInfo_DB_Table, SstatisticsInfo_DB_Field,
 				SstatisticsInfo_DB_Info, SstatisticsInfo_DB_Version);
 		// Passes DK_ID as the key column and INFOFLAG as the column written with field_value.
-		dkbp.UpdateDataMore(mContext, SstatisticsInfo_DB_Field[0], key_value,
+		db.UpdateDataMore(mContext, SstatisticsInfo_DB_Field[0], key_value,
 				SstatisticsInfo_DB_Field[4], field_value);
 	}
 
 	public static String[][] queryStatisticsInfo(Context context,
 			String key_value) {
 		mContext = context;
-		MIDStatisticsDB dkbp = new MIDStatisticsDB(SstatisticsInfo_DB_Name,
+		MIDStatisticsDB db = new MIDStatisticsDB(SstatisticsInfo_DB_Name,
 				SstatisticsInfo_DB_Table, SstatisticsInfo_DB_Field,
 				SstatisticsInfo_DB_Info, SstatisticsInfo_DB_Version);
 		// Callers read column 0 of each row as the row key and columns 1 to 3 as id, key and
 		// value.
-		String[][] list = dkbp.GetData(mContext, key_value);
+		String[][] list = db.GetData(mContext, key_value);
 		return list;
 	}
 }
