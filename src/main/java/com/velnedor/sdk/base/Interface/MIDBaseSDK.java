@@ -1229,16 +1229,16 @@ public class MIDBaseSDK {
 			return;
 		}
 
-		JSONObject jsonock = null;
+		JSONObject cdnPaths = null;
 		try {
-			jsonock = new JSONObject(CdnPathList);
+			cdnPaths = new JSONObject(CdnPathList);
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
 			listener.getPathFail(501);
 			return;
 		}
-		listener.getPathSuccess(jsonock);
+		listener.getPathSuccess(cdnPaths);
 	}
 
 
