@@ -109,8 +109,8 @@ public class MIDBaseAnrHandler {
             // Polls up to 11 times, 500 ms apart, so about 5.5 s in all. On timeout only
             // mAnrMessage becomes "ANR_EXCEPTION"; the returned string stays "". Traces are read
             // in both cases.
-            int a = 0;
-            aa:
+            int attempts = 0;
+            poll:
             while (true) {
                 List<ActivityManager.ProcessErrorStateInfo> appErrors = tasks
                         .getProcessesInErrorState();
@@ -121,7 +121,7 @@ public class MIDBaseAnrHandler {
                             anrmessage = getAnrTypeMessage(appError.longMsg);
                             mAnrMessage = anrmessage;
                             // Leaves both the for and the while on the first NOT_RESPONDING entry.
-                            break aa;
+                            break poll;
                         }
                     }
                 }
@@ -130,12 +130,12 @@ public class MIDBaseAnrHandler {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                Logs.i("MIDCrashHandler", "NewMainOnly getANRMessage=" + a);
-                if (a >= 10) {
+                Logs.i("MIDCrashHandler", "NewMainOnly getANRMessage=" + attempts);
+                if (attempts >= 10) {
                     mAnrMessage = "ANR_EXCEPTION";
                     break;
                 }
-                a++;
+                attempts++;
             }
             getTracesBuffer();
         } catch (Exception e) {
