@@ -956,20 +956,20 @@ public class MIDSDKUtils {
      * Each block runs only at or above its SDK level, and they apply in sequence. The window must
      * not be null.
      */
-    public static void windowsFullscreen(Window instance) {
+    public static void windowsFullscreen(Window window) {
         if (Build.VERSION.SDK_INT >= 14) {
-            WindowManager.LayoutParams localLayoutParams = instance.getAttributes();
+            WindowManager.LayoutParams localLayoutParams = window.getAttributes();
             localLayoutParams.systemUiVisibility = 4102;
-            instance.setAttributes(localLayoutParams);
-            instance.setSoftInputMode(48);
+            window.setAttributes(localLayoutParams);
+            window.setSoftInputMode(48);
         }
         if (Build.VERSION.SDK_INT >= 19) {
-            instance.getDecorView().setSystemUiVisibility(1024);
+            window.getDecorView().setSystemUiVisibility(1024);
         }
         if (Build.VERSION.SDK_INT >= 28) {
-            WindowManager.LayoutParams lp = instance.getAttributes();
+            WindowManager.LayoutParams lp = window.getAttributes();
             lp.layoutInDisplayCutoutMode = 1;
-            instance.setAttributes(lp);
+            window.setAttributes(lp);
         }
     }
 
