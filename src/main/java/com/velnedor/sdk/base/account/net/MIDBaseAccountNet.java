@@ -165,8 +165,8 @@ public class MIDBaseAccountNet extends MIDHttpBase {
 	 * Code 50121007 uses game-log events 5006 and 5007, and any other limit code uses 5010 and
 	 * 5011. Any exception is only printed, and in that case no callback fires.
 	 */
-	private void LimitLogin(final String codeode, final String LimitDes) {
-		Logs.i("MIDBaseSDKLog", "LimitLogin codeode: " + codeode
+	private void LimitLogin(final String code, final String LimitDes) {
+		Logs.i("MIDBaseSDKLog", "LimitLogin codeode: " + code
 				+ " LimitDes:" + LimitDes);
 		try {
 			MIDBaseDataCollector
@@ -177,18 +177,18 @@ public class MIDBaseAccountNet extends MIDHttpBase {
 							"自动登录",
 							"自动登录",
 							" 登录限制了codeode： "
-									+ codeode);
+									+ code);
 
-			if("50121007".equals(codeode)){
+			if("50121007".equals(code)){
 				HashMap<String, Object> map = new HashMap<String, Object>();
-				map.put("detail", " 限制登录code:" + codeode);
+				map.put("detail", " 限制登录code:" + code);
 				MIDBaseSDK.getInstance(
 						MIDBaseDataCollector.getInstance().getmActivity())
 						.MIDBaseSDKSendGameInfoLog("5006",
 								"sdkclient_JUVENILE_TIP", map);
 			}else{
 				HashMap<String, Object> map = new HashMap<String, Object>();
-				map.put("detail", " 限制登录code:" + codeode);
+				map.put("detail", " 限制登录code:" + code);
 				MIDBaseSDK.getInstance(
 						MIDBaseDataCollector.getInstance().getmActivity())
 						.MIDBaseSDKSendGameInfoLog("5010",
@@ -206,7 +206,7 @@ public class MIDBaseAccountNet extends MIDHttpBase {
 						@Override
 						public void onClickConfirm() {
 							HashMap<String, Object> map = new HashMap<String, Object>();
-							if("50121007".equals(codeode)){
+							if("50121007".equals(code)){
 								MIDBaseSDK.getInstance(
 										MIDBaseDataCollector.getInstance()
 												.getmActivity())
@@ -226,7 +226,7 @@ public class MIDBaseAccountNet extends MIDHttpBase {
 								// Reads the message field at click time, not the value passed in
 								// as LimitDes.
 								mCallback.Fail(
-										Integer.parseInt(codeode), message);
+										Integer.parseInt(code), message);
 							}
 
 							mMIDTip.cancel();
