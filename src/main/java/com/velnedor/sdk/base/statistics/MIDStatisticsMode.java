@@ -439,8 +439,8 @@ public class MIDStatisticsMode {
 			String LogValuejsonStr = "";
 			Iterator<String> iter = LogValue.keySet().iterator();
 			while (iter.hasNext()) {
-				String key = (String) iter.next();
-				String value = (String) LogValue.get(key);
+				String key = iter.next();
+				String value = LogValue.get(key);
 				
 				try {
 					LogValuejson.put(key, value);
