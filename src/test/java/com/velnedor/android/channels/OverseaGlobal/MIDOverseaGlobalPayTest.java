@@ -76,11 +76,13 @@ public class MIDOverseaGlobalPayTest {
 
     @Before
     public void setUp() throws Exception {
+        // Built before the fresh process, as the account tests do: the looper that setup() runs may
+        // still deliver an upload of the test before, which needs the SDK's activity.
+        act = Robolectric.buildActivity(Activity.class).setup().get();
         SdkProcess.fresh(RuntimeEnvironment.getApplication());
         MIDBaseDataCollector.isIsExecutePay = false; // static: a new process starts without a pay running
         server = new MIDServerStub(RuntimeEnvironment.getApplication()).start();
         BillingClient.owned.clear();
-        act = Robolectric.buildActivity(Activity.class).setup().get();
         sdk = MIDBaseSDK.getInstance(act);
         sdk.MIDBaseSDKInit("1.0.0", new MIDBaseSDKListener() {
             public void MIDBaseSDKInitCallBack(int code, String msg) {
