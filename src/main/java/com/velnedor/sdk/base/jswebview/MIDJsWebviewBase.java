@@ -1639,6 +1639,12 @@ public class MIDJsWebviewBase extends Dialog {
         });
     }
 
+    /** True when the page shown is on the host this view was opened with: only its pages get headers and requests. */
+    private boolean isOpenedHost() {
+        String host = mWebView == null ? null : Uri.parse(String.valueOf(mWebView.getUrl())).getHost();
+        return host != null && host.equals(Uri.parse(String.valueOf(webviewUrl)).getHost());
+    }
+
     /**
      *  获取请求头数据
      */
@@ -1650,7 +1656,7 @@ public class MIDJsWebviewBase extends Dialog {
                 Logs.i("MIDBaseSDKLog", " invokeSdkGetHttpRequestHeader  start arg0 ："+arg0);
                 JSONObject jb=new JSONObject();
                 try {
-                    Iterator<Map.Entry<String, String>> iter = MIDBaseDataCollector.getInstance().getNetHeader(null).entrySet().iterator();
+                    Iterator<Map.Entry<String, String>> iter = (isOpenedHost() ? MIDBaseDataCollector.getInstance().getNetHeader(null) : new HashMap<String, String>()).entrySet().iterator();
                     while (iter.hasNext()) {
                         Map.Entry<String, String> entry = iter.next();
                         jb.put(entry.getKey(), entry.getValue());
@@ -1735,6 +1741,10 @@ public class MIDJsWebviewBase extends Dialog {
             @Override
             public void handler(String arg0, final CallBackFunction callBackFunction) {
                 Logs.i("MIDBaseSDKLog", " invokeSdkHttpRequest  start arg0 ："+arg0);
+                if (!isOpenedHost()) {
+                    callBackFunction.onCallBack(MIDSDKUtils.WebViewDataEnCode("{\"status\":\"0\"}"));
+                    return;
+                }
                 JSONObject jb = null;
                 try {
                     jb = new JSONObject(arg0);

@@ -93,6 +93,8 @@ public class MIDBaseNativeNoticeView extends Dialog {
 
     private SDKNoticeListener mSDKNoticeListener;
 
+    private String mNoticeUrl;
+
     public MIDBaseNativeNoticeView(Context context) {
         super(context, MIDRhelperUtil.getStyleResIDByName(context,"midbase_dialog_style_nativenotice_notitle"));
         mContext = context;
@@ -246,6 +248,7 @@ public class MIDBaseNativeNoticeView extends Dialog {
 
         startType = type;
         mSDKNoticeListener = NoticeListener;
+        mNoticeUrl = noticeurl;
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -544,6 +547,10 @@ public class MIDBaseNativeNoticeView extends Dialog {
             @Override
             public void handler(String data, final CallBackFunction function) {
                 Logs.i("MIDBaseSDKLog", " invokeSdkHttpRequest  start arg0 ：" + data);
+                if (!isNoticeHost()) {
+                    function.onCallBack(MIDSDKUtils.WebViewDataEnCode("{\"status\":\"0\"}"));
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(data);
                     String url = json.getString("url");
@@ -620,7 +627,7 @@ public class MIDBaseNativeNoticeView extends Dialog {
                 Logs.i("MIDBaseSDKLog", " invokeSdkGetHttpRequestHeader  start arg0 ：" + data);
                 JSONObject callBackJson = new JSONObject();
                 try {
-                    HashMap<String,String> map = MIDBaseDataCollector.getInstance().getNetHeader(null);
+                    HashMap<String,String> map = isNoticeHost() ? MIDBaseDataCollector.getInstance().getNetHeader(null) : new HashMap<String, String>();
                     Set<Map.Entry<String, String>> entrySet =  map.entrySet();
                     Iterator<Map.Entry<String, String>> it = entrySet.iterator();
 
@@ -761,6 +768,12 @@ public class MIDBaseNativeNoticeView extends Dialog {
         mBridgeWebView.clearSslPreferences();
 
         clearWebviewCacheFile();
+    }
+
+    /** True when the page shown is on the notice's own host: only its pages get headers and requests. */
+    private boolean isNoticeHost() {
+        String host = mBridgeWebView == null ? null : Uri.parse(String.valueOf(mBridgeWebView.getUrl())).getHost();
+        return host != null && host.equals(Uri.parse(String.valueOf(mNoticeUrl)).getHost());
     }
 
     private void clearWebviewCacheFile() {

@@ -188,6 +188,10 @@ public class AccountJobsTest {
         assertEquals(1, new JSONArray(call("invokeSdkGetLoginedUsers", "")).length());
         call("invokeSdkUserModifyNickNameNotify", new JSONObject().put("userId", user.getString("userId")).put("nickName", "Knight"));
         assertEquals("Knight", MIDBaseDataCollector.getInstance().getUserInfo().getUserNick());
+        // the page's own host gets the SDK's request headers, and its requests go out
+        assertEquals(MIDBaseDataCollector.getInstance().getNetHeader(null).get("oService"), new JSONObject(call("invokeSdkGetHttpRequestHeader", "")).getString("oService"));
+        server.handle("/page/data", request -> "{\"ok\":1}");
+        assertEquals("1", new JSONObject(call("invokeSdkHttpRequest", new JSONObject().put("url", server.baseUrl() + "/page/data").put("method", "POST").put("data", "{}"))).getString("status"));
         // the page's cache clearing leaves the game's own files alone
         File kept = new File(game.getFilesDir(), "kept");
         assertTrue(kept.createNewFile());
