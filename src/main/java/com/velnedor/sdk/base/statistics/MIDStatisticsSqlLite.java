@@ -55,6 +55,7 @@ public class MIDStatisticsSqlLite {
 	/**
 	 * The file path is external storage root + dbPath + dbName joined with no separator added.
 	 * dbPath must start and end with "/", e.g. "/stat/" + "a.db" gives "<root>/stat/a.db".
+	 * A database that cannot be opened throws SQLException, as the other Open methods throw.
 	 */
 	public void OpenDBFromSD(String dbPath,String dbName,int DB_VERSION,String[][] createdbInfo) {
 
@@ -125,6 +126,7 @@ public class MIDStatisticsSqlLite {
 
 			Logs.e("MIDStatisticsLog", "openOrCreateDatabase is Error" + ", e == "
 					+ e);
+			throw new SQLException("openOrCreateDatabase is Error", e);
 		}
 
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.SQLException;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -32,6 +35,7 @@ import com.velnedor.sdk.base.push.MIDPushUserLabel;
 import com.velnedor.sdk.base.share.MIDShareCallback;
 import com.velnedor.sdk.base.share.MIDShareParams;
 import com.velnedor.sdk.base.statistics.MIDStatisticsDBOption;
+import com.velnedor.sdk.base.statistics.MIDStatisticsSqlLite;
 import com.velnedor.sdk.base.utils.MIDSDKSPUtil;
 import com.velnedor.stub.server.MIDServerStub;
 
@@ -200,6 +204,10 @@ public class MIDEventsJobsTest {
         assertTrue(logs, logs.contains("offline-event"));
         assertTrue(SdkProcess.waitUntil(() -> !rowsWithFlag("0").contains("offline-event")
                 && !rowsWithFlag("1").contains("offline-event"), 8000));
+
+        // a store on external storage that cannot be opened tells its caller
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "stat").createNewFile());
+        assertThrows(SQLException.class, () -> new MIDStatisticsSqlLite(app).OpenDBFromSD("/stat/", "a.db", 1, null));
     }
 
     @Test
