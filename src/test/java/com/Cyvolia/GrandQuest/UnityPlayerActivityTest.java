@@ -24,11 +24,19 @@ import android.view.MotionEvent;
 import com.alritra.gamecenter.android.thirdSDK.manager.ThirdSDKManager;
 import com.calrivik.log.BartonLogAPI;
 import com.calrivik.stub.LogReceiver;
+import com.google.gson.reflect.TypeToken;
+import com.lorvaria.http.func.ResultFunc;
+import com.lorvaria.http.model.Result;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Type;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -297,6 +305,15 @@ public class UnityPlayerActivityTest {
         act.GA_ReportJson("GAME", "second", "k", "v");
         event("second");
         event("first");
+    }
+
+    @Test
+    public void logServerReplyParsesIntoAListType() throws Exception {
+        Type type = new TypeToken<List<Integer>>() { }.getType();
+        Result<List<Integer>> result = new ResultFunc<List<Integer>>(type)
+                .apply(ResponseBody.create("{\"code\":0,\"data\":[1,2]}", MediaType.get("application/json")));
+        assertEquals(0, result.getCode());
+        assertEquals(Arrays.asList(1, 2), result.getData());
     }
 
     @Test

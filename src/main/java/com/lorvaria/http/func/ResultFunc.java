@@ -5,13 +5,11 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lorvaria.http.model.Result;
-import com.lorvaria.http.utils.Utils;
 
 import io.reactivex.functions.Function;
 
 import java.io.IOException;
 import java.lang.reflect.Modifier;
-import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import okhttp3.ResponseBody;
@@ -43,17 +41,10 @@ public class ResultFunc<T> implements Function<ResponseBody, Result<T>> {
         Result apiResult = new Result<T>();
         // The code stays -1 unless the body carries a "code" key.
         apiResult.setCode(-1);
-
-        if (type instanceof ParameterizedType) {
-            // Parameterized types return at once with code -1, without reading the body.
-            responseBody.close();
-            return apiResult;
-        }
         String json;
         try {
             json = responseBody.string();
-            Class clazz = Utils.getClass(type,0);
-            if (clazz.equals(String.class)) {
+            if (type.equals(String.class)) {
                 if (parseApiResult(json, apiResult) != null) {
                     // For String the data is the whole raw body, not just the "data" value.
                     apiResult.setData(json);
@@ -67,8 +58,9 @@ public class ResultFunc<T> implements Function<ResponseBody, Result<T>> {
                     return apiResult;
                 }
                 if (apiResult.getData() != null){
-                    // The data holds the value under "data", which Gson maps onto clazz.
-                    apiResult.setData(gson.fromJson(apiResult.getData().toString(), clazz));
+                    // The data holds the value under "data", which Gson maps onto the type, a
+                    // parameterized one such as a list included.
+                    apiResult.setData(gson.fromJson(apiResult.getData().toString(), type));
                 }else {
                     apiResult.setMsg("ApiResult's data is null");
                 }
@@ -81,7 +73,7 @@ public class ResultFunc<T> implements Function<ResponseBody, Result<T>> {
             e.printStackTrace();
             apiResult.setMsg(e.getMessage());
         }finally {
-           // Runs on every path after the ParameterizedType check.
+           // Runs on every path.
            responseBody.close();
         }
         return apiResult;
