@@ -104,7 +104,7 @@ public class MIDOpServiceNet extends MIDHttpBase {
 		} else {
 			return;
 		}
-		setServiceHttpUrl("");
+		setServiceHttpUrl(MIDOpServiceEntry.getInstance().getInitUrl());
 		JSONObject jsonCon;
 		Logs.i("MIDBaseSDKLog", "getNewReplyInfo http");
 		try {

@@ -28,6 +28,7 @@ import com.velnedor.sdk.base.nativeNotice.MIDBaseNativeNoticeManage;
 import com.velnedor.sdk.base.notice.MIDBaseActivityNotice;
 import com.velnedor.sdk.base.notice.MIDBaseActivityNoticeWebview;
 import com.velnedor.sdk.base.opservice.MIDOpServiceActivity;
+import com.velnedor.sdk.base.opservice.MIDOpServiceEntry;
 import com.velnedor.sdk.base.opservice.MIDOpServiceWebview;
 import com.velnedor.sdk.base.account.prompt.MIDPromptWebview;
 import com.velnedor.sdk.base.jswebview.MIDForumWebViewActivity;
@@ -226,6 +227,12 @@ public class MIDFeaturesJobsTest {
         String answer = pageAnswer(web);
         assertTrue(answer, answer.contains("\\\"status\\\":\\\"0\\\"") && answer.contains(".jpg"));
         assertTrue(server.last("/opservice/upload").rawBody.contains("name=\"uploadFile\""));
+        // the check for new replies asks the service's question URL
+        server.handle("/question/index", request -> "{\"status\":\"0\",\"myStatus\":\"0\"}");
+        List<Integer> replies = new CopyOnWriteArrayList<Integer>();
+        MIDOpServiceEntry.getInstance().getNewReplyInfo(replies::add);
+        assertTrue(SdkProcess.waitUntil(() -> !replies.isEmpty(), 10000));
+        assertEquals("[0]", replies.toString());
     }
 
     /** An upload the server does not take (unknown path) answers the page with status -1. */
