@@ -152,6 +152,10 @@ public class UpdateUtils {
                         File androidDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                         String apkPath = androidDir.getAbsolutePath() + File.separator + mFileName;
                         installAPK(new File(apkPath));
+                        if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
+                            mUpdateDialog.dismiss();
+                        }
+                        mUpdateDialog = null;
                         mContext.unregisterReceiver(receiver);
                         mContext.getContentResolver().unregisterContentObserver(downloadObserver);
                     } catch (Exception e) {
