@@ -1233,7 +1233,7 @@ public class MIDBaseDataCollector {
 
 	public void setShowAutoLoginUi(boolean isShowAutoLoginUi) {
 		this.isShowAutoLoginUi = isShowAutoLoginUi;
-		if (isShowAutoLoginUi) {
+		if (!isShowAutoLoginUi) {
 			MIDAccountLogin.Wait_time = 0;
 		} else {
 			MIDAccountLogin.Wait_time = MIDBaseConstant.AccountLogin_Auth_Wait_time;

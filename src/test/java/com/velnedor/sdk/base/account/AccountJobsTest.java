@@ -17,10 +17,12 @@ import com.velnedor.sdk.base.Interface.MIDBaseSDK;
 import com.velnedor.sdk.base.Interface.MIDGameUserData;
 import com.velnedor.sdk.base.Listener.MIDBaseResetConfigLoginListener;
 import com.velnedor.sdk.base.Listener.MIDBaseSDKListener;
+import com.velnedor.sdk.base.MIDBaseConstant;
 import com.velnedor.sdk.base.MIDBaseDataCollector;
 import com.velnedor.sdk.base.SdkProcess;
 import com.velnedor.sdk.base.Verification.MIDVerificationCallback;
 import com.velnedor.sdk.base.account.prompt.MIDPromptWebview;
+import com.velnedor.sdk.base.account.ui.MIDAccountLogin;
 import com.velnedor.sdk.base.account.ui.MIDAccountLoginWebview;
 import com.velnedor.sdk.base.bean.MIDProductData;
 import com.velnedor.sdk.base.bean.MIDRoleInfo;
@@ -146,6 +148,9 @@ public class AccountJobsTest {
         String deviceId = new MIDAccountGetDeviceUniqueId(game).GetDeviceUniqueId();
         assertFalse(MIDSDKUtils.isEmpty(deviceId));
         assertEquals(deviceId, server.last(AccountPaths.LOGIN_SPEED).json().getString("deviceId"));
+        // the silent login hid the auto-login UI; shown again, it brings back the login wait
+        MIDBaseDataCollector.getInstance().setShowAutoLoginUi(true);
+        assertEquals(MIDBaseConstant.AccountLogin_Auth_Wait_time, MIDAccountLogin.Wait_time);
         assertTrue(sdk.MIDBaseCheckUserisgGuest());
         assertTrue(MIDBaseFloatManager.getInstance().mCloseShown);
     }
