@@ -19,7 +19,8 @@ import java.util.Set;
 
 /**
  * Each request builds a fresh client, picked by URL scheme. The result of the most recent request
- * is kept in mErrorCode: 0 means success and any other value is one of the codes above.
+ * is kept in mErrorCode, read through getErrorCode: 0 means success and any other value is one of
+ * the codes below.
  */
 public class MIDHttpGoHttp {
 
@@ -70,6 +71,13 @@ public class MIDHttpGoHttp {
 	 */
 	public void SetTimeOut(int timeout) {
 		TimeOut = timeout;
+	}
+
+	/**
+	 * The error code of the most recent request, 0 when it succeeded.
+	 */
+	public int getErrorCode() {
+		return mErrorCode;
 	}
 
 	/**
@@ -180,7 +188,7 @@ public class MIDHttpGoHttp {
 			Logs.e(TAG, "e == " + e);
 			client.isClose();
 		}
-		// On failure the caller receives only null. The cause is recorded in mErrorCode alone.
+		// On failure the caller receives null. The cause is recorded in mErrorCode.
 		if (mErrorCode != 0) {
 			Logs.e(TAG, "HttpGoHttp, mErrorCode == " + mErrorCode + ", url == "
 					+ url);
@@ -312,7 +320,7 @@ public class MIDHttpGoHttp {
 			HashMap<String, String> mapheader, File file, Handler handler,
 			int actionid) {
 		// Same request steps as the methods above, but the client writes the response through
-		// call(file, handler). The outcome is recorded only in mErrorCode.
+		// call(file, handler). The outcome is recorded in mErrorCode.
 		mErrorCode = 0;
 		HashMap<String, String> map = new HashMap<String, String>(mapheader);
 		if (url == null || url.equals("")) {
