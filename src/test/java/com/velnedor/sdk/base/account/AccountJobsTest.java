@@ -341,7 +341,7 @@ public class AccountJobsTest {
         assertEquals(player, MIDBaseDataCollector.getInstance().getUserInfo().getUserID());
 
         // switched to the cloud account, a failed cloud login leaves it in place
-        idle(2000); // the exit's own init
+        await(() -> MIDBaseDataCollector.getInstance().isBaseNetInitSuccess); // the exit's own init
         switchOnPage(name, "pw123");
         await(() -> calls.contains("switch 1 " + uid));
         sdk.MIDBaseSDKResetConfigLogin("g1", "", cloud);
