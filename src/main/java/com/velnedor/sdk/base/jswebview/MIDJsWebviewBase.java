@@ -1641,8 +1641,7 @@ public class MIDJsWebviewBase extends Dialog {
 
     /** True when the page shown is on the host this view was opened with: only its pages get headers and requests. */
     private boolean isOpenedHost() {
-        String host = mWebView == null ? null : Uri.parse(String.valueOf(mWebView.getUrl())).getHost();
-        return host != null && host.equals(Uri.parse(String.valueOf(webviewUrl)).getHost());
+        return mWebView != null && MIDSDKUtils.isSameHost(mWebView.getUrl(), webviewUrl);
     }
 
     /**

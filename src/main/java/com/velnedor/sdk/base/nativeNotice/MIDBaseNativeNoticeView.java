@@ -772,8 +772,7 @@ public class MIDBaseNativeNoticeView extends Dialog {
 
     /** True when the page shown is on the notice's own host: only its pages get headers and requests. */
     private boolean isNoticeHost() {
-        String host = mBridgeWebView == null ? null : Uri.parse(String.valueOf(mBridgeWebView.getUrl())).getHost();
-        return host != null && host.equals(Uri.parse(String.valueOf(mNoticeUrl)).getHost());
+        return mBridgeWebView != null && MIDSDKUtils.isSameHost(mBridgeWebView.getUrl(), mNoticeUrl);
     }
 
     private void clearWebviewCacheFile() {

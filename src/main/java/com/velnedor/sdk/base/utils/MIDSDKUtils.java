@@ -245,6 +245,12 @@ public class MIDSDKUtils {
         return url == null || url.isEmpty();
     }
 
+    /** True when both URLs name the same host. A URL with no host (null, or a file URL) matches none. */
+    public static boolean isSameHost(String url, String otherUrl) {
+        String host = Uri.parse(String.valueOf(url)).getHost();
+        return host != null && host.equals(Uri.parse(String.valueOf(otherUrl)).getHost());
+    }
+
     /**
      * Returns the active network's type, not its subtype. With no active network, the
      * NullPointerException is caught and 0 is returned, the same as for a network whose type is 0.
