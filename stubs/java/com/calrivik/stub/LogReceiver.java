@@ -62,11 +62,16 @@ public class LogReceiver {
 
     /** The first kept event with this name, waiting up to timeoutMillis for it; else null. */
     public JSONObject await(String event, long timeoutMillis) throws InterruptedException {
+        return await(event, null, timeoutMillis);
+    }
+
+    /** The same, for one user's event only when userId is not null. */
+    public JSONObject await(String event, String userId, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         do {
             synchronized (events) {
                 for (JSONObject e : events) {
-                    if (event.equals(e.optString("event"))) {
+                    if (event.equals(e.optString("event")) && (userId == null || userId.equals(e.optString("user_id")))) {
                         return e;
                     }
                 }

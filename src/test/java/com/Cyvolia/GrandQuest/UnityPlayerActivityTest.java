@@ -142,7 +142,9 @@ public class UnityPlayerActivityTest {
         assertNotNull(uid);
         assertEquals(uid, act.TySdk_GetTyGuestID());
         assertEquals("Game is launching,please be patient.", ShadowToast.getTextOfLatestToast());
-        JSONObject e = event("c_sdk_guest_succeed");
+        // this login's event: the guest login of the test before may still be uploading
+        JSONObject e = receiver.await("c_sdk_guest_succeed", uid, 10000);
+        assertNotNull("log server got c_sdk_guest_succeed", e);
         assertEquals(uid, e.getString("user_id"));
         assertEquals("login", e.getString("type"));
         assertEquals("20414", e.getString("project_id"));
